@@ -1,0 +1,228 @@
+package com.brabevel.yesdk.comm.platform.csj
+
+import android.view.View
+
+import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdDislike
+import com.bytedance.sdk.openadsdk.TTAdNative
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.brabevel.yesdk.comm.event.YYStreamProxy
+import com.brabevel.yesdk.comm.holder.TTAdManagerHolder
+import com.brabevel.yesdk.comm.platform.YYError
+import com.brabevel.yesdk.comm.platform.getErrorCode
+import com.brabevel.yesdk.listener.DislikeListener
+import com.brabevel.yesdk.listener.StreamAdExpress
+import com.brabevel.yesdk.listener.StreamAdInteractionListener
+import com.brabevel.yesdk.listener.UEDownloadConfirmListener
+import com.brabevel.yesdk.listener.UEVideoListener
+import com.brabevel.yesdk.utils.UELogger
+
+/**
+ * @description：穿山甲信息流
+ */
+internal class TTStreamController : YYStreamProxy() {
+
+    /**
+     * Created anew on every load call from the holder's manager, so it is only usable after load
+     * has run.
+     */
+    private lateinit var mTTNative: TTAdNative
+
+    /**
+     * Never cleared, so a second load on the same controller reports the earlier ads again along
+     * with the new ones.
+     */
+    private val mList = arrayListOf<StreamAdExpress>()
+
+    /**
+     * Shared by every ad from this controller: the last listener set wins, and events from any ad
+     * reach it.
+     */
+    private lateinit var mAdInteractionListener: StreamAdInteractionListener
+
+    private lateinit var mDislikeListener: DislikeListener
+
+    private lateinit var mAdVideoListener: UEVideoListener
+
+    /**
+     * The slot asks for mPlacement.adCount ads sized to the placement's width and height; results
+     * arrive in bindTTAdListener.
+     */
+    override fun load(id: String) {
+        this.mTTNative = TTAdManagerHolder.get().createAdNative(context)
+        val slot = AdSlot.Builder()
+            .setCodeId(id)
+            .setAdCount(mPlacement.adCount)
+            .setSupportDeepLink(true)
+            .setExpressViewAcceptedSize(mPlacement.width, mPlacement.height)
+            .build()
+        this.mTTNative.loadNativeExpressAd(slot, bindTTAdListener())
+    }
+
+    private fun bindTTAdListener(): TTAdNative.NativeExpressAdListener {
+        return object : TTAdNative.NativeExpressAdListener {
+
+            override fun onError(errorCode: Int, msg: String?) {
+                UELogger.w("$tag Module-C:$errorCode msg--$msg")
+                // Request failures go to mEvent with source 1, while an empty result goes straight
+                // to mAdListener.
+                mEvent.onError(1, errorCode, msg)
+            }
+
+            override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
+                // Only a null list is treated as no data; an empty list falls through and reports
+                // an empty load.
+                if (ads == null) {
+                    mAdListener.onError(getErrorCode(YYError.STM_TT_NO_DATA), "没有广告数据")
+                    return
+                }
+                for (ad in ads) {
+                    val bindAd = bindShellAdStreamView(ad)
+                    mList.add(bindAd)
+                }
+                // Passes the whole accumulated list, not just this batch.
+                mAdListener.onAdLoaded(mList)
+            }
+        }
+    }
+
+    /**
+     * 绑定适配壳广告
+     */
+    private fun bindShellAdStreamView(ad: TTNativeExpressAd): StreamAdExpress {
+        // Wraps one loaded ad; every setter swaps a controller-wide listener field and then
+        // rebinds the SDK callback.
+        return object : StreamAdExpress {
+            override fun setDownloadConfirmListener(downloadListener: UEDownloadConfirmListener) {
+                super.setDownloadConfirmListener(downloadListener)
+            }
+
+            override fun getStreamView(): View {
+                return ad.expressAdView
+            }
+
+            override fun getImgMode(): Int {
+                return ad.imageMode
+            }
+
+            override fun setStreamAdInteractionListener(listener: StreamAdInteractionListener) {
+                // Assigned before binding because the bound callback reads this field when events
+                // fire.
+                mAdInteractionListener = listener
+                ad.setExpressInteractionListener(bindTTAdInteractionListener())
+            }
+
+            override fun setStreamAdDislikeCallback(dislikeListener: DislikeListener) {
+                mDislikeListener = dislikeListener
+                // Uses the controller's context for the dislike dialog, not the context of the
+                // view hosting the ad.
+                ad.setDislikeCallback(context, bindTTAdDislikeListener())
+            }
+
+            override fun setStreamVideoAdListener(videoListener: UEVideoListener) {
+                mAdVideoListener = videoListener
+                ad.setVideoAdListener(bindVideoListener())
+            }
+
+            /**
+             * Render results come back through the interaction listener, so set it before calling
+             * render.
+             */
+            override fun render() {
+                ad.render()
+            }
+
+            override fun destroy() {
+                ad.destroy()
+            }
+        }
+    }
+
+    /**
+     * Each callback reads mAdVideoListener when it fires; a video event before
+     * setStreamVideoAdListener would hit an uninitialised lateinit.
+     */
+    private fun bindVideoListener(): TTNativeExpressAd.ExpressVideoAdListener {
+        return object : TTNativeExpressAd.ExpressVideoAdListener {
+            override fun onVideoLoad() {
+                mAdVideoListener.onVideoAdLoad()
+            }
+
+            override fun onVideoError(error: Int, extraCode: Int) {
+                mAdVideoListener.onVideoAdError(error, extraCode)
+            }
+
+            override fun onVideoAdStartPlay() {
+                mAdVideoListener.onVideoAdStartPlay()
+            }
+
+            override fun onVideoAdPaused() {
+                mAdVideoListener.onVideoAdPaused()
+            }
+
+            /**
+             * Resuming after a pause is reported as a start, so listeners see start for both.
+             */
+            override fun onVideoAdContinuePlay() {
+                mAdVideoListener.onVideoAdStartPlay()
+            }
+
+            override fun onProgressUpdate(current: Long, duration: Long) {
+                mAdVideoListener.onProgressUpdate(current, duration)
+            }
+
+            override fun onVideoAdComplete() {
+                mAdVideoListener.onVideoAdComplete()
+            }
+
+            override fun onClickRetry() {
+                mAdVideoListener.onClickRetry()
+            }
+        }
+    }
+
+    /**
+     * Throws if an event fires before mAdInteractionListener is set; the view, type and size
+     * arguments are dropped.
+     */
+    private fun bindTTAdInteractionListener(): TTNativeExpressAd.ExpressAdInteractionListener {
+        return object : TTNativeExpressAd.ExpressAdInteractionListener {
+            override fun onAdClicked(view: View?, type: Int) {
+                mAdInteractionListener.onAdClicked()
+            }
+
+            override fun onAdShow(view: View?, type: Int) {
+                UELogger.i("$tag Present Module-C")
+                mAdInteractionListener.onAdShow()
+            }
+
+            override fun onRenderSuccess(view: View?, width: Float, height: Float) {
+                mAdInteractionListener.onRenderSuccess()
+            }
+
+            override fun onRenderFail(view: View?, msg: String?, code: Int) {
+                mAdInteractionListener.onRenderFailed(code, msg)
+            }
+        }
+    }
+
+    /**
+     *穿山甲不喜欢弹框
+     */
+    private fun bindTTAdDislikeListener(): TTAdDislike.DislikeInteractionCallback {
+        return object : TTAdDislike.DislikeInteractionCallback {
+            override fun onSelected(position: Int, value: String?, enforce: Boolean) {
+                mDislikeListener.onSelected(position, value, enforce)
+            }
+
+            override fun onCancel() {
+                mDislikeListener.onCancel()
+            }
+
+            override fun onShow() {
+                mDislikeListener.onShow()
+            }
+        }
+    }
+
+}
