@@ -6,6 +6,7 @@ import com.brabevel.yesdk.comm.UERepository
 import com.brabevel.yesdk.comm.bean.DrawStreamMode
 import com.brabevel.yesdk.comm.event.UENetworkResult
 import com.brabevel.yesdk.comm.event.YYDrawStreamProxy
+import com.brabevel.yesdk.comm.platform.csj.TTDrawStreamController
 import com.brabevel.yesdk.comm.platform.YYError
 import com.brabevel.yesdk.comm.platform.getErrorCode
 import com.brabevel.yesdk.listener.StreamAdListener
@@ -206,7 +207,7 @@ class DrawStreamAd {
     }
 
     private class ControllerHolder {
-        val mTTDrawStream: YYDrawStreamProxy by lazy { YYDrawStreamProxy() }
+        val mTTDrawStream: YYDrawStreamProxy by lazy { TTDrawStreamController() }
     }
 
 }

@@ -6,6 +6,10 @@ import com.brabevel.yesdk.comm.UERepository
 import com.brabevel.yesdk.comm.bean.FullScreenMode
 import com.brabevel.yesdk.comm.event.UENetworkResult
 import com.brabevel.yesdk.comm.event.YYFullScreenVideoProxy
+import com.brabevel.yesdk.comm.platform.csj.TTFullVideoController
+import com.brabevel.yesdk.comm.platform.gdt.TXFullVideoController
+import com.brabevel.yesdk.comm.platform.mtg.MTGFullVideoController
+import com.brabevel.yesdk.comm.platform.ow.OWFullVideoController
 import com.brabevel.yesdk.comm.platform.YYError
 import com.brabevel.yesdk.comm.platform.getErrorCode
 import com.brabevel.yesdk.listener.FullVideoListener
@@ -44,10 +48,10 @@ class FullVideoAd {
          * Each platform proxy is created only on first access, so show and destroy check
          * isInitialized to avoid creating unused proxies.
          */
-        val mTTFullVideo: YYFullScreenVideoProxy by lazy { createMTTFullVideo() }
-        val mTXFullVideo: YYFullScreenVideoProxy by lazy { createMTXFullVideo() }
-        val mMTGFullVideo: YYFullScreenVideoProxy by lazy { createMMTGFullVideo() }
-        val mOWFullVideo: YYFullScreenVideoProxy by lazy { createMOWFullVideo() }
+        val mTTFullVideo: YYFullScreenVideoProxy by lazy { TTFullVideoController() }
+        val mTXFullVideo: YYFullScreenVideoProxy by lazy { TXFullVideoController() }
+        val mMTGFullVideo: YYFullScreenVideoProxy by lazy { MTGFullVideoController() }
+        val mOWFullVideo: YYFullScreenVideoProxy by lazy { OWFullVideoController() }
 
         fun show() {
             // Every proxy already created is shown, so after a cached load plus a retry on another

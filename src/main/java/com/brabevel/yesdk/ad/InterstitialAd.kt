@@ -7,6 +7,10 @@ import com.brabevel.yesdk.comm.UERepository
 import com.brabevel.yesdk.comm.bean.InterstitialAdMode
 import com.brabevel.yesdk.comm.event.UENetworkResult
 import com.brabevel.yesdk.comm.event.YYInterstitialProxy
+import com.brabevel.yesdk.comm.platform.bd.BDInterstitialController
+import com.brabevel.yesdk.comm.platform.csj.TTInterstitialController
+import com.brabevel.yesdk.comm.platform.gdt.TXInterstitialController
+import com.brabevel.yesdk.comm.platform.imb.IMBInterstitialController
 import com.brabevel.yesdk.comm.platform.YYError
 import com.brabevel.yesdk.comm.platform.getErrorCode
 import com.brabevel.yesdk.listener.InterstitialAdListener
@@ -407,16 +411,16 @@ class InterstitialAd {
      */
     private class ControllerHolder {
         val mTTInterstitial: YYInterstitialProxy by lazy {
-            createTTInterstitial()
+            TTInterstitialController()
         }
         val mTXInterstitial: YYInterstitialProxy by lazy {
-            createTXInterstitial()
+            TXInterstitialController()
         }
         val mBDInterstitial: YYInterstitialProxy by lazy {
-            createBDInterstitial()
+            BDInterstitialController()
         }
         val mIMBInterstitial: YYInterstitialProxy by lazy {
-            createIMBInterstitial()
+            IMBInterstitialController()
         }
 
         /**

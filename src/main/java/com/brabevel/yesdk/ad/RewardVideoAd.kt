@@ -7,6 +7,11 @@ import com.brabevel.yesdk.comm.UERepository
 import com.brabevel.yesdk.comm.bean.RewardMode
 import com.brabevel.yesdk.comm.event.UENetworkResult
 import com.brabevel.yesdk.comm.event.YYRewardVideoProxy
+import com.brabevel.yesdk.comm.platform.bd.BDRewardController
+import com.brabevel.yesdk.comm.platform.csj.TTRewardController
+import com.brabevel.yesdk.comm.platform.gdt.TXRewardController
+import com.brabevel.yesdk.comm.platform.mtg.MTGRewardController
+import com.brabevel.yesdk.comm.platform.ow.OWRewardController
 import com.brabevel.yesdk.comm.platform.YYError
 import com.brabevel.yesdk.comm.platform.getErrorCode
 import com.brabevel.yesdk.listener.RewardListener
@@ -188,7 +193,7 @@ class RewardVideoAd {
      * into the shared retry counter.
      */
     private fun bindEventListener(): YYRewardVideoProxy.UEInternalEventListener {
-        return object : YYRewardVideoProxy.UEInternalEventListener() {
+        return object : YYRewardVideoProxy.UEInternalEventListener {
             override fun onError(errorP: Int, code: Int?, msg: String?) {
                 // retryCount is per instance, and nothing here resets it. With retryFrequency at
                 // 1, only the first failure over this object's lifetime triggers a refetch. Later
@@ -320,44 +325,19 @@ class RewardVideoAd {
 
     private class ControllerHolder {
         val mTTReward: YYRewardVideoProxy by lazy {
-            YYRewardVideoProxy(
-                RewardEventListener(
-                    "rewardTT",
-                    YYPlatforms.TT
-                )
-            )
+            TTRewardController()
         }
         val mTXReward: YYRewardVideoProxy by lazy {
-            YYRewardVideoProxy(
-                RewardEventListener(
-                    "rewardTX",
-                    YYPlatforms.TX
-                )
-            )
+            TXRewardController()
         }
         val mBDReward: YYRewardVideoProxy by lazy {
-            YYRewardVideoProxy(
-                RewardEventListener(
-                    "rewardBD",
-                    YYPlatforms.BD
-                )
-            )
+            BDRewardController()
         }
         val mMTGReward: YYRewardVideoProxy by lazy {
-            YYRewardVideoProxy(
-                RewardEventListener(
-                    "rewardMTG",
-                    YYPlatforms.MTG
-                )
-            )
+            MTGRewardController()
         }
         val mOWReward: YYRewardVideoProxy by lazy {
-            YYRewardVideoProxy(
-                RewardEventListener(
-                    "rewardOW",
-                    YYPlatforms.OW
-                )
-            )
+            OWRewardController()
         }
 
         /**

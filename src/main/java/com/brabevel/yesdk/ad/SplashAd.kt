@@ -7,6 +7,12 @@ import com.brabevel.yesdk.comm.UERepository
 import com.brabevel.yesdk.comm.bean.SplashAdMode
 import com.brabevel.yesdk.comm.event.UENetworkResult
 import com.brabevel.yesdk.comm.event.YYSplashProxy
+import com.brabevel.yesdk.comm.platform.bd.BDSplashController
+import com.brabevel.yesdk.comm.platform.csj.TTSplashController
+import com.brabevel.yesdk.comm.platform.gdt.TXSplashController
+import com.brabevel.yesdk.comm.platform.imb.IMBSplashController
+import com.brabevel.yesdk.comm.platform.ow.OWSplashController
+import com.brabevel.yesdk.comm.platform.yy.YYSplashController
 import com.brabevel.yesdk.comm.platform.YYError
 import com.brabevel.yesdk.comm.platform.getErrorCode
 import com.brabevel.yesdk.listener.SplashListener
@@ -285,12 +291,12 @@ class SplashAd {
      * it, and destroy() releases only the ones that were created.
      */
     private class ControllerHolder {
-        val mCSplash: YYSplashProxy by lazy { mCSplashInitializer() }
-        val mGSplash: YYSplashProxy by lazy { mGSplashInitializer() }
-        val mBSplash: YYSplashProxy by lazy { mBSplashInitializer() }
-        val mYYSplash: YYSplashProxy by lazy { mYYSplashInitializer() }
-        val mOWSplash: YYSplashProxy by lazy { mOWSplashInitializer() }
-        val mIMBSplash: YYSplashProxy by lazy { mIMBSplashInitializer() }
+        val mCSplash: YYSplashProxy by lazy { TTSplashController() }
+        val mGSplash: YYSplashProxy by lazy { TXSplashController() }
+        val mBSplash: YYSplashProxy by lazy { BDSplashController() }
+        val mYYSplash: YYSplashProxy by lazy { YYSplashController() }
+        val mOWSplash: YYSplashProxy by lazy { OWSplashController() }
+        val mIMBSplash: YYSplashProxy by lazy { IMBSplashController() }
 
         fun destroy() {
             if (this::mCSplash.isInitialized()) {

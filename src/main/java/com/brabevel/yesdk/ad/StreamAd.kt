@@ -6,6 +6,8 @@ import com.brabevel.yesdk.comm.UERepository
 import com.brabevel.yesdk.comm.bean.StreamMode
 import com.brabevel.yesdk.comm.event.UENetworkResult
 import com.brabevel.yesdk.comm.event.YYStreamProxy
+import com.brabevel.yesdk.comm.platform.csj.TTStreamController
+import com.brabevel.yesdk.comm.platform.gdt.TXStreamController
 import com.brabevel.yesdk.comm.platform.YYError
 import com.brabevel.yesdk.comm.platform.getErrorCode
 import com.brabevel.yesdk.listener.StreamAdListener
@@ -265,7 +267,7 @@ class StreamAd {
      * The lazy delegates create a platform controller only when that platform is first used.
      */
     private class ControllerHolder {
-        val mTTStream: YYStreamProxy by lazy { IStreamTTController() }
-        val mTXStream: YYStreamProxy by lazy { IStreamTXController() }
+        val mTTStream: YYStreamProxy by lazy { TTStreamController() }
+        val mTXStream: YYStreamProxy by lazy { TXStreamController() }
     }
 }

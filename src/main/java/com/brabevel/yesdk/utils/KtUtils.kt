@@ -11,6 +11,9 @@ fun <T> KProperty0<T>.isInitialized(): Boolean {
     return (getDelegate() as? Lazy<*>)?.isInitialized() ?: true
 }
 
+@get:JvmName("isInitializedProperty")
+val <T> KProperty0<T>.isInitialized: Boolean get() = isInitialized()
+
 /**
  * Returns null both for blank receivers and when the block itself yields null.
  */

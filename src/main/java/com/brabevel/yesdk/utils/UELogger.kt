@@ -9,8 +9,8 @@ class UELogger {
          * logger.
          */
         private const val TAG = "UEAds: "
-        fun i(msg: String) {
-            Log.i(TAG, msg)
+        fun i(message: String) {
+            Log.i(TAG, message)
         }
 
         fun d(msg: String) {

@@ -15,13 +15,13 @@ abstract class Controller {
         moduleContext: UZModuleContext?,
         isSucceed: Boolean,
         status: String,
-        deleteJsFun: Boolean,
+        returnResult: Boolean,
         errorCode: Int? = 10000,
         errorMsg: String? = "Internal Error",
-        extraPut: (JSONObject) -> Unit
+        jsonObject: (JSONObject) -> Unit
     ) {
         val res = JSONObject()
-        // Any failure while filling the result, including inside extraPut, is only logged, so a
+        // Any failure while filling the result, including inside jsonObject, is only logged, so a
         // partly filled result is still returned to the caller.
         try {
             res.put("status", status)
@@ -29,16 +29,16 @@ abstract class Controller {
                 res.put("code", errorCode)
                 res.put("msg", errorMsg)
             }
-            extraPut(res)
+            jsonObject(res)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
-        // The callback always fires; isSucceed alone selects success or error, and deleteJsFun is
-        // passed through unchanged.
+        // The callback always fires; isSucceed alone selects success or error, and returnResult is
+        // passed through unchanged as the engine's delete flag.
         if (isSucceed) {
-            moduleContext?.success(res, deleteJsFun)
+            moduleContext?.success(res, returnResult)
         } else {
-            moduleContext?.error(res, deleteJsFun)
+            moduleContext?.error(res, returnResult)
         }
     }
 

@@ -84,6 +84,9 @@ class YYNativeStreamAd(val uzModule: UZModule) : Controller() {
             params.topMargin = y
             val fl = mContainerList[count]
             val mAdView = mAdList[count]
+            // The listeners are bound once the render call's context is known, so every event of
+            // the render reaches renderNativeStream's callback.
+            setListener(eventModuleContext, mAdView, fl)
             // The empty container is inserted first and the ad view is added to it only in
             // onRenderSuccess, so the layout slot exists before rendering finishes.
             insertView(fl, params)
@@ -107,10 +110,6 @@ class YYNativeStreamAd(val uzModule: UZModule) : Controller() {
                     // up.
                     mContainerList = ArrayList()
                     mContainerList.add(FrameLayout(uzModule.activity()))
-                    // The listeners are bound here with eventModuleContext, which is null until
-                    // getAdView runs; events from this ad are reported through that null context
-                    // unless set earlier.
-                    setListener(eventModuleContext, mAdList[count], mContainerList[count])
                     isLoaded = true
                     putResult(moduleContext, true, "onAdLoaded", true,
                             jsonObject = { json ->
@@ -165,7 +164,7 @@ class YYNativeStreamAd(val uzModule: UZModule) : Controller() {
                     putResult(moduleContext,true, "onRenderSuccess",false, jsonObject = {})
                     // The rendered view is attached to the container captured when the listener
                     // was bound, not the current mContainerList entry.
-                    container.addView(mAdView.streamView)
+                    container.addView(mAdView.getStreamView())
 
                 }
 

@@ -46,7 +46,7 @@ abstract class YYBannerProxy {
     /**
      * 开始加载
      */
-    abstract fun startLoad(id: String)
+    abstract fun startLoad(id: String?)
 
     /**
      * 停止加载

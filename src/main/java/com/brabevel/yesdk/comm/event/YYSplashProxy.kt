@@ -43,7 +43,7 @@ abstract class YYSplashProxy {
     /**
      * 开始加载
      */
-    abstract fun startLoad(id: String, container: ViewGroup)
+    abstract fun startLoad(id: String?, container: ViewGroup)
 
     /**
      * 停止加载
