@@ -81,23 +81,29 @@ class Engine(config: File, serverData: File = File("stubs/adserver"), widget: Fi
         pass(0)
     }
 
-    /** Lets [ms] of main-looper time pass, giving the network threads real time to answer too. */
-    fun pass(ms: Long) {
-        val looper = shadowOf(Looper.getMainLooper())
-        var left = ms
-        do {
-            Thread.sleep(3)
-            val step = minOf(left, 20)
-            looper.idleFor(Duration.ofMillis(step))
-            left -= step
-        } while (left > 0)
-        repeat(20) { Thread.sleep(3); looper.idle() }
+    fun pass(ms: Long) = passTime(ms)
+
+    companion object {
+        /** Lets [ms] of main-looper time pass, giving the network threads real time to answer too. */
+        fun passTime(ms: Long) {
+            val looper = shadowOf(Looper.getMainLooper())
+            var left = ms
+            do {
+                Thread.sleep(3)
+                val step = minOf(left, 20)
+                looper.idleFor(Duration.ofMillis(step))
+                left -= step
+            } while (left > 0)
+            repeat(20) { Thread.sleep(3); looper.idle() }
+        }
     }
 
     /** Taps the shown view whose id name or text is [target], in the window or a showing dialog. */
     fun tap(target: String) {
-        val view = roots().firstNotNullOfOrNull { find(it, target) }
+        var view = roots().firstNotNullOfOrNull { find(it, target) }
             ?: throw IllegalArgumentException("No shown view named $target")
+        // As a finger would: the tap lands on the nearest view that takes clicks.
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
         view.performClick()
         pass(0)
     }
