@@ -8,6 +8,7 @@ open class AdMode<D>(val code: Int = 0, val msg: String? = null, val data: D? = 
 class PlatformData(val platform: Int = 0, val ad_id: String = "", val unit_id: String? = null)
 
 class SplashAdMode : AdMode<PlatformData>()
+class BannerAdMode : AdMode<PlatformData>()
 class InterstitialAdMode : AdMode<PlatformData>()
 class RewardMode : AdMode<PlatformData>()
 class FullScreenMode : AdMode<PlatformData>()

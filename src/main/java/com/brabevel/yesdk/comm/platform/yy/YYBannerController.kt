@@ -1,0 +1,59 @@
+package com.brabevel.yesdk.comm.platform.yy
+
+import com.brabevel.yesdk.comm.Constants
+import com.brabevel.yesdk.comm.UERepository
+import com.brabevel.yesdk.comm.bean.CustomAdMode
+import com.brabevel.yesdk.comm.core.view.YYBannerView
+import com.brabevel.yesdk.comm.event.UENetworkResult
+import com.brabevel.yesdk.comm.event.YYBannerProxy
+import com.brabevel.yesdk.utils.SpUtils
+import com.brabevel.yesdk.utils.UELogger
+
+/**
+ * YY's own banner: the server's image ad in a YYBannerView, which reports onLoaded(view) and
+ * onShow itself.
+ */
+class YYBannerController : YYBannerProxy() {
+
+    private var bannerView: YYBannerView? = null
+    /**
+     * Set by destroy(), so a server answer arriving later builds no view.
+     */
+    private var isDestroyed = false
+
+    override fun startLoad(id: String?) {
+        if (id.isNullOrEmpty()) {
+            UELogger.e("$tag YY Module The Initial Id is Null")
+            mEvent?.onError(6, 8100, "Internal Error")
+            return
+        }
+        UERepository.requestCustomAd<CustomAdMode>(context, SpUtils.getString(context, SpUtils.YOUE_ID)!!, id,
+            Constants.TYPE_BANNER, object : UENetworkResult<CustomAdMode>() {
+                override fun onSuccess(mode: CustomAdMode?) {
+                    if (isDestroyed) return
+                    val data = mode?.data
+                    if (mode?.code != 1 || data == null) {
+                        UELogger.w("$tag Module-YY:${mode?.code} msg: ${mode?.msg}")
+                        mEvent?.onError(6, mode?.code, mode?.msg)
+                        return
+                    }
+                    val view = YYBannerView(context, mAdListener, mPlacement.width, mPlacement.height)
+                    bannerView = view
+                    view.loadResource(data.image, data.link, data.jumpType)
+                }
+
+                override fun onFailed(errorCode: Int, e: Exception?) {
+                    if (isDestroyed) return
+                    UELogger.w("$tag Module-YY:$errorCode request failed")
+                    mEvent?.onError(6, errorCode, "出现网络问题")
+                    e?.printStackTrace()
+                }
+            })
+    }
+
+    override fun destroy() {
+        isDestroyed = true
+        bannerView?.destroy()
+        bannerView = null
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the CSJ ad SDK (ad services are not rebuilt): the SDK's entry point, init and the ad manager.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.util.Log;
+
+import stubkit.Placeholder;
+
+public final class TTAdSdk {
+    private static final TTAdManager MANAGER = new TTAdManager();
+    private static boolean sInit;
+    private static String sAppId;
+
+    private TTAdSdk() {
+    }
+
+    /** Records that the SDK is initialised and with which app id. */
+    public static void init(Context context, TTAdConfig config) {
+        sInit = true;
+        sAppId = config.getAppId();
+        Log.i(Placeholder.TAG, "CSJ initialised, app id " + sAppId);
+    }
+
+    public static TTAdManager getAdManager() {
+        return MANAGER;
+    }
+}

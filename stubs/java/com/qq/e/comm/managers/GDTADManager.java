@@ -1,0 +1,34 @@
+// Stand-in for the GDT ad SDK (ad services are not rebuilt): the SDK's start-up entry, which records the app id.
+package com.qq.e.comm.managers;
+
+import android.content.Context;
+import android.util.Log;
+
+import stubkit.Placeholder;
+
+public final class GDTADManager {
+    private static final GDTADManager INSTANCE = new GDTADManager();
+
+    private volatile String appId;
+
+    private GDTADManager() {
+    }
+
+    public static GDTADManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean initWith(Context context, String appId) {
+        this.appId = appId;
+        Log.i(Placeholder.TAG, "GDT initialised, app id " + appId);
+        return true;
+    }
+
+    public boolean isInitialized() {
+        return appId != null;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+}
