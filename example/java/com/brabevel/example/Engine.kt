@@ -49,6 +49,9 @@ class Engine(config: File, serverData: File = File("stubs/adserver"), widget: Fi
     init {
         System.setProperty(URL.BASE_URL_PROPERTY, server.baseUrl())
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // Robolectric leaves the window's app visibility off; the system turns it on when the app shows.
+        val root = activity.window.decorView.parent
+        root.javaClass.getMethod("dispatchAppVisibility", Boolean::class.javaPrimitiveType).invoke(root, true)
         page = UZWebView(activity)
         UZModule.setWidgetInfo(UZWidgetInfo(widget.path))
         val appInfo = readAppInfo(config)
