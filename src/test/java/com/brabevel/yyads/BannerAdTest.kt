@@ -31,4 +31,12 @@ class BannerAdTest : AdsTestBase() {
         assertNull(engine.find("yy_iv_banner"))
         assertEquals(0, engine.window().childCount)
     }
+
+    @Test
+    fun serverRefusalReachesTheScriptWithItsCode() {
+        call("loadBannerAd", "placementId" to "no-such-banner", "isCarousel" to false, "x" to 0, "y" to 0, "w" to 320, "h" to 50)
+        val error = engine.events.single()
+        assertEquals("onError", error.status)
+        assertEquals(1002, error.json.getInt("code"))
+    }
 }

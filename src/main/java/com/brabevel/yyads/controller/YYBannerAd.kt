@@ -95,7 +95,7 @@ class YYBannerAd(private val uzModule: UZModule) : Controller() {
             override fun onError(code: Int?, message: String?) {
                 // An error is the final event, so the callback is released and the banner torn
                 // down.
-                putResult(moduleContext, false, "onError", true) {}
+                putResult(moduleContext, false, "onError", true, code, message) {}
                 destroy()
             }
 
