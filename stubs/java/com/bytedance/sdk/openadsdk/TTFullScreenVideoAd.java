@@ -4,6 +4,8 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.view.View;
 
+import stubkit.Events;
+import stubkit.FullScreenPlay;
 import stubkit.Placeholder;
 
 /**
@@ -12,23 +14,22 @@ import stubkit.Placeholder;
  */
 public class TTFullScreenVideoAd {
     private final View view;
-    private FullScreenVideoAdInteractionListener listener;
+    private final Events<FullScreenVideoAdInteractionListener> events = new Events<>();
     private boolean showing;
-    private boolean completed;
-    private final Runnable complete = () -> {
-        completed = true;
-        if (listener != null) {
-            listener.onVideoComplete();
-        }
-    };
+    private final FullScreenPlay play = new FullScreenPlay(
+            () -> events.now(FullScreenVideoAdInteractionListener::onAdShow),
+            () -> events.now(FullScreenVideoAdInteractionListener::onVideoComplete),
+            skipped -> events.post(l -> {
+                if (skipped) {
+                    l.onSkippedVideo();
+                }
+                l.onAdClose();
+            }));
 
     TTFullScreenVideoAd(View view) {
         this.view = view;
-        Placeholder.onTap(view, null, () -> {
-            if (listener != null) {
-                listener.onAdVideoBarClick();
-            }
-        });
+        Placeholder.onTap(view, null,
+                () -> events.now(FullScreenVideoAdInteractionListener::onAdVideoBarClick));
     }
 
     public interface FullScreenVideoAdInteractionListener {
@@ -44,7 +45,7 @@ public class TTFullScreenVideoAd {
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
-        this.listener = listener;
+        events.set(listener);
     }
 
     /** Shows once; later calls do nothing. */
@@ -53,23 +54,6 @@ public class TTFullScreenVideoAd {
             return;
         }
         showing = true;
-        Placeholder.showFullScreen(activity, view, () -> {
-            Placeholder.cancel(complete);
-            Placeholder.post(() -> {
-                if (listener == null) {
-                    return;
-                }
-                if (!completed) {
-                    listener.onSkippedVideo();
-                }
-                listener.onAdClose();
-            });
-        });
-        Placeholder.post(() -> {
-            if (listener != null) {
-                listener.onAdShow();
-            }
-        });
-        Placeholder.postDelayed(complete, Placeholder.PLAY_MS);
+        play.show(activity, view);
     }
 }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 
+import stubkit.Events;
+import stubkit.FullScreenPlay;
 import stubkit.Placeholder;
 
 /**
@@ -18,19 +20,23 @@ public class TTRewardVideoAd {
 
     private final View view;
     private final AdSlot slot;
-    private RewardAdInteractionListener listener;
+    private final Events<RewardAdInteractionListener> events = new Events<>();
     private boolean showing;
-    private boolean completed;
-    private final Runnable complete = this::complete;
+    private final FullScreenPlay play = new FullScreenPlay(
+            () -> events.now(RewardAdInteractionListener::onAdShow),
+            () -> events.now(this::complete),
+            skipped -> events.post(l -> {
+                if (skipped) {
+                    l.onSkippedVideo();
+                }
+                l.onAdClose();
+            }));
 
     TTRewardVideoAd(View view, AdSlot slot) {
         this.view = view;
         this.slot = slot;
-        Placeholder.onTap(view, null, () -> {
-            if (listener != null) {
-                listener.onAdVideoBarClick();
-            }
-        });
+        Placeholder.onTap(view, null,
+                () -> events.now(RewardAdInteractionListener::onAdVideoBarClick));
     }
 
     public interface RewardAdInteractionListener {
@@ -50,17 +56,14 @@ public class TTRewardVideoAd {
         void onSkippedVideo();
     }
 
-    private void complete() {
-        completed = true;
-        if (listener != null) {
-            listener.onVideoComplete();
-            Log.i(Placeholder.TAG, "CSJ reward for user " + slot.getUserID() + ", extra " + slot.getMediaExtra());
-            listener.onRewardVerify(true, REWARD_AMOUNT, REWARD_NAME, 0, null);
-        }
+    private void complete(RewardAdInteractionListener listener) {
+        listener.onVideoComplete();
+        Log.i(Placeholder.TAG, "CSJ reward for user " + slot.getUserID() + ", extra " + slot.getMediaExtra());
+        listener.onRewardVerify(true, REWARD_AMOUNT, REWARD_NAME, 0, null);
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
-        this.listener = listener;
+        events.set(listener);
     }
 
     /** Shows once; later calls do nothing. */
@@ -69,23 +72,6 @@ public class TTRewardVideoAd {
             return;
         }
         showing = true;
-        Placeholder.showFullScreen(activity, view, () -> {
-            Placeholder.cancel(complete);
-            Placeholder.post(() -> {
-                if (listener == null) {
-                    return;
-                }
-                if (!completed) {
-                    listener.onSkippedVideo();
-                }
-                listener.onAdClose();
-            });
-        });
-        Placeholder.post(() -> {
-            if (listener != null) {
-                listener.onAdShow();
-            }
-        });
-        Placeholder.postDelayed(complete, Placeholder.PLAY_MS);
+        play.show(activity, view);
     }
 }

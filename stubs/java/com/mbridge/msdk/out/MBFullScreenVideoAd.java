@@ -2,11 +2,10 @@
 package com.mbridge.msdk.out;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 
-import java.util.function.Consumer;
-
+import stubkit.Events;
+import stubkit.FullScreenPlay;
 import stubkit.Placeholder;
 
 public class MBFullScreenVideoAd {
@@ -35,15 +34,12 @@ public class MBFullScreenVideoAd {
     private final Activity activity;
     private final String placementId;
     private final String unitId;
-    private Listener listener;
+    private final Events<Listener> events = new Events<>();
     private boolean ready;
-    private boolean completed;
-    private Dialog dialog;
-    private final Runnable complete = () -> {
-        completed = true;
-        Listener l = listener;
-        if (l != null) l.onVideoComplete();
-    };
+    private final FullScreenPlay play = new FullScreenPlay(
+            () -> events.now(Listener::onShow),
+            () -> events.now(Listener::onVideoComplete),
+            skipped -> events.post(l -> l.onClose(skipped)));
 
     public MBFullScreenVideoAd(Activity activity, String placementId, String unitId) {
         this.activity = activity;
@@ -52,21 +48,20 @@ public class MBFullScreenVideoAd {
     }
 
     public void setListener(Listener listener) {
-        this.listener = listener;
+        events.set(listener);
     }
 
     /** Loaded, then video ready; an id beginning with "nofill" fails with "no fill". */
     public void load() {
         ready = false;
         if (Placeholder.noFill(placementId) || Placeholder.noFill(unitId)) {
-            post(l -> l.onLoadFailed("no fill"));
+            events.post(l -> l.onLoadFailed("no fill"));
             return;
         }
-        post(Listener::onLoadSuccess);
+        events.post(Listener::onLoadSuccess);
         Placeholder.post(() -> {
             ready = true;
-            Listener l = listener;
-            if (l != null) l.onVideoReady();
+            events.now(Listener::onVideoReady);
         });
     }
 
@@ -77,36 +72,20 @@ public class MBFullScreenVideoAd {
     /** Shown, then the video completes after PLAY_MS; closing the window reports the close. */
     public void show() {
         if (!ready) {
-            post(l -> l.onShowFailed("ad not ready"));
+            events.post(l -> l.onShowFailed("ad not ready"));
             return;
         }
         ready = false;
-        completed = false;
         View view = Placeholder.view(activity, "Mintegral", "full-screen video",
                 placementId + "," + unitId, COLOR);
-        Placeholder.onTap(view, null, () -> post(Listener::onClick));
-        dialog = Placeholder.showFullScreen(activity, view, () -> {
-            Placeholder.cancel(complete);
-            dialog = null;
-            boolean skipped = !completed;
-            post(l -> l.onClose(skipped));
-        });
-        post(Listener::onShow);
-        Placeholder.postDelayed(complete, Placeholder.PLAY_MS);
+        Placeholder.onTap(view, null, () -> events.post(Listener::onClick));
+        play.show(activity, view);
     }
 
     /** No event follows a destroy. */
     public void destroy() {
-        listener = null;
+        events.set(null);
         ready = false;
-        Placeholder.cancel(complete);
-        if (dialog != null) dialog.dismiss();
-    }
-
-    private void post(Consumer<Listener> event) {
-        Placeholder.post(() -> {
-            Listener l = listener;
-            if (l != null) event.accept(l);
-        });
+        play.stop();
     }
 }

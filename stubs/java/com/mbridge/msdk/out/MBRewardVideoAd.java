@@ -2,12 +2,11 @@
 package com.mbridge.msdk.out;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.util.Log;
 import android.view.View;
 
-import java.util.function.Consumer;
-
+import stubkit.Events;
+import stubkit.FullScreenPlay;
 import stubkit.Placeholder;
 
 public class MBRewardVideoAd {
@@ -38,19 +37,18 @@ public class MBRewardVideoAd {
     private final Activity activity;
     private final String placementId;
     private final String unitId;
-    private Listener listener;
+    private final Events<Listener> events = new Events<>();
     private String userId;
     private String customData;
     private boolean ready;
-    private boolean completed;
-    private Dialog dialog;
-    private final Runnable complete = () -> {
-        completed = true;
-        Listener l = listener;
-        if (l != null) l.onVideoComplete();
-        Log.i(Placeholder.TAG, "Mintegral reward for user " + userId + ", data " + customData);
-        post(l2 -> l2.onReward(true, "reward", 1));
-    };
+    private final FullScreenPlay play = new FullScreenPlay(
+            () -> events.now(Listener::onShow),
+            () -> {
+                events.now(Listener::onVideoComplete);
+                Log.i(Placeholder.TAG, "Mintegral reward for user " + userId + ", data " + customData);
+                events.post(l -> l.onReward(true, "reward", 1));
+            },
+            skipped -> events.post(l -> l.onClose(skipped)));
 
     public MBRewardVideoAd(Activity activity, String placementId, String unitId) {
         this.activity = activity;
@@ -59,7 +57,7 @@ public class MBRewardVideoAd {
     }
 
     public void setListener(Listener listener) {
-        this.listener = listener;
+        events.set(listener);
     }
 
     /**
@@ -71,14 +69,13 @@ public class MBRewardVideoAd {
         this.customData = customData;
         ready = false;
         if (Placeholder.noFill(placementId) || Placeholder.noFill(unitId)) {
-            post(l -> l.onLoadFailed("no fill"));
+            events.post(l -> l.onLoadFailed("no fill"));
             return;
         }
-        post(Listener::onLoadSuccess);
+        events.post(Listener::onLoadSuccess);
         Placeholder.post(() -> {
             ready = true;
-            Listener l = listener;
-            if (l != null) l.onVideoReady();
+            events.now(Listener::onVideoReady);
         });
     }
 
@@ -92,36 +89,20 @@ public class MBRewardVideoAd {
      */
     public void show() {
         if (!ready) {
-            post(l -> l.onShowFailed("ad not ready"));
+            events.post(l -> l.onShowFailed("ad not ready"));
             return;
         }
         ready = false;
-        completed = false;
         View view = Placeholder.view(activity, "Mintegral", "reward video",
                 placementId + "," + unitId, COLOR);
-        Placeholder.onTap(view, null, () -> post(Listener::onClick));
-        dialog = Placeholder.showFullScreen(activity, view, () -> {
-            Placeholder.cancel(complete);
-            dialog = null;
-            boolean skipped = !completed;
-            post(l -> l.onClose(skipped));
-        });
-        post(Listener::onShow);
-        Placeholder.postDelayed(complete, Placeholder.PLAY_MS);
+        Placeholder.onTap(view, null, () -> events.post(Listener::onClick));
+        play.show(activity, view);
     }
 
     /** No event follows a destroy. */
     public void destroy() {
-        listener = null;
+        events.set(null);
         ready = false;
-        Placeholder.cancel(complete);
-        if (dialog != null) dialog.dismiss();
-    }
-
-    private void post(Consumer<Listener> event) {
-        Placeholder.post(() -> {
-            Listener l = listener;
-            if (l != null) event.accept(l);
-        });
+        play.stop();
     }
 }

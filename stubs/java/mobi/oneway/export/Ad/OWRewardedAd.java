@@ -2,11 +2,10 @@
 package mobi.oneway.export.Ad;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 
-import java.util.function.Consumer;
-
+import stubkit.Events;
+import stubkit.FullScreenPlay;
 import stubkit.Placeholder;
 
 public class OWRewardedAd {
@@ -35,35 +34,33 @@ public class OWRewardedAd {
 
     private final Activity activity;
     private final String placementId;
-    private Listener listener;
+    private final Events<Listener> events = new Events<>();
     private boolean ready;
-    private boolean completed;
-    private Dialog dialog;
-    private final Runnable complete = () -> {
-        completed = true;
-        Listener l = listener;
-        if (l != null) l.onVideoComplete();
-        post(l2 -> l2.onReward(true));
-    };
+    private final FullScreenPlay play = new FullScreenPlay(
+            () -> events.now(Listener::onAdShow),
+            () -> {
+                events.now(Listener::onVideoComplete);
+                events.post(l -> l.onReward(true));
+            },
+            skipped -> events.post(l -> l.onAdClose(skipped)));
 
     public OWRewardedAd(Activity activity, String placementId, Listener listener) {
         this.activity = activity;
         this.placementId = placementId;
-        this.listener = listener;
+        events.set(listener);
     }
 
     /** Loaded, then ready; an id beginning with "nofill" fails with NO_FILL. */
     public void load() {
         ready = false;
         if (Placeholder.noFill(placementId)) {
-            post(l -> l.onAdError(OnewaySdk.NO_FILL, "no fill"));
+            events.post(l -> l.onAdError(OnewaySdk.NO_FILL, "no fill"));
             return;
         }
-        post(Listener::onAdLoaded);
+        events.post(Listener::onAdLoaded);
         Placeholder.post(() -> {
             ready = true;
-            Listener l = listener;
-            if (l != null) l.onAdReady();
+            events.now(Listener::onAdReady);
         });
     }
 
@@ -77,35 +74,19 @@ public class OWRewardedAd {
      */
     public void show() {
         if (!ready) {
-            post(l -> l.onVideoError("video not ready"));
+            events.post(l -> l.onVideoError("video not ready"));
             return;
         }
         ready = false;
-        completed = false;
         View view = Placeholder.view(activity, "Oneway", "reward video", placementId, OnewaySdk.COLOR);
-        Placeholder.onTap(view, null, () -> post(Listener::onAdClick));
-        dialog = Placeholder.showFullScreen(activity, view, () -> {
-            Placeholder.cancel(complete);
-            dialog = null;
-            boolean skipped = !completed;
-            post(l -> l.onAdClose(skipped));
-        });
-        post(Listener::onAdShow);
-        Placeholder.postDelayed(complete, Placeholder.PLAY_MS);
+        Placeholder.onTap(view, null, () -> events.post(Listener::onAdClick));
+        play.show(activity, view);
     }
 
     /** No event follows a destroy. */
     public void destroy() {
-        listener = null;
+        events.set(null);
         ready = false;
-        Placeholder.cancel(complete);
-        if (dialog != null) dialog.dismiss();
-    }
-
-    private void post(Consumer<Listener> event) {
-        Placeholder.post(() -> {
-            Listener l = listener;
-            if (l != null) event.accept(l);
-        });
+        play.stop();
     }
 }

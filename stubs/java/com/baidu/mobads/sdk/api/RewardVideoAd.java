@@ -2,11 +2,11 @@
 package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
+import stubkit.FullScreenPlay;
 import stubkit.Placeholder;
 
 /**
@@ -21,10 +21,8 @@ public class RewardVideoAd {
     private String userId;
     private String extraInfo;
     private boolean ready;
-    private boolean completed;
     private boolean destroyed;
-    private Dialog dialog;
-    private final Runnable complete = this::complete;
+    private final FullScreenPlay play = new FullScreenPlay(this::shown, this::complete, this::close);
 
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener) {
         this.context = context;
@@ -71,35 +69,31 @@ public class RewardVideoAd {
         Placeholder.onTap(adView, null, () -> {
             if (!destroyed) listener.onAdClick();
         });
-        dialog = Placeholder.showFullScreen(activity, adView, this::close);
-        Placeholder.post(() -> {
-            if (!destroyed) listener.onAdShow();
-        });
-        Placeholder.postDelayed(complete, Placeholder.PLAY_MS);
+        play.show(activity, adView);
+    }
+
+    private void shown() {
+        if (!destroyed) listener.onAdShow();
     }
 
     private void complete() {
         if (destroyed) return;
-        completed = true;
         Log.i(Placeholder.TAG, BDAdConfig.PLATFORM + " reward verified: " + adPlaceId + ", user "
                 + userId + ", extra " + extraInfo);
         listener.onRewardVerify(true);
         listener.onPlayCompletion();
     }
 
-    private void close() {
-        dialog = null;
-        Placeholder.cancel(complete);
+    private void close(boolean skipped) {
         if (destroyed) return;
-        if (!completed) listener.onAdSkip();
+        if (skipped) listener.onAdSkip();
         listener.onAdClose();
     }
 
     /** Closes a showing ad without reporting its events. */
     public void destroy() {
         destroyed = true;
-        Placeholder.cancel(complete);
-        if (dialog != null) dialog.dismiss();
+        play.stop();
     }
 
     public interface RewardVideoAdListener {
