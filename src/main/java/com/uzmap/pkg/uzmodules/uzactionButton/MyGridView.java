@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.ScaleAnimation;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -67,13 +66,6 @@ public class MyGridView extends GridView {
 		setNumColumns(col);
 		setGravity(Gravity.CENTER);
 		setAdapter(new ItemAdapter());
-		setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				onItemTapped(view, position);
-			}
-		});
 	}
 
 	public void setItemAnim(boolean itemAnim) {
@@ -171,7 +163,6 @@ public class MyGridView extends GridView {
 			titleView.setText(item == null ? "" : item.optString("title"));
 			itemView.addView(titleView, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-			// A tap on the item itself; the grid's item click listener serves performItemClick.
 			itemView.setOnClickListener(new View.OnClickListener() {
 
 				@Override

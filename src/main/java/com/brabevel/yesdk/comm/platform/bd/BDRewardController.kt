@@ -80,9 +80,4 @@ class BDRewardController : YYRewardVideoProxy() {
             }
         }
     }
-
-    override fun destroy() {
-        mBDVideoAd?.destroy()
-    }
-
 }

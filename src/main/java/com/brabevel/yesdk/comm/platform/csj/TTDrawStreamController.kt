@@ -3,14 +3,12 @@ package com.brabevel.yesdk.comm.platform.csj
 import android.view.View
 
 import com.bytedance.sdk.openadsdk.AdSlot
-import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.brabevel.yesdk.comm.event.YYDrawStreamProxy
 import com.brabevel.yesdk.comm.holder.TTAdManagerHolder
 import com.brabevel.yesdk.comm.platform.YYError
 import com.brabevel.yesdk.comm.platform.getErrorCode
-import com.brabevel.yesdk.listener.DislikeListener
 import com.brabevel.yesdk.listener.StreamAdExpress
 import com.brabevel.yesdk.listener.StreamAdInteractionListener
 import com.brabevel.yesdk.listener.UEVideoListener
@@ -68,10 +66,6 @@ internal class TTDrawStreamController : YYDrawStreamProxy() {
 
             override fun setStreamAdInteractionListener(listener: StreamAdInteractionListener) {
                 ad.setExpressInteractionListener(bindTTAdInteractionListener(listener))
-            }
-
-            override fun setStreamAdDislikeCallback(dislikeListener: DislikeListener) {
-                ad.setDislikeCallback(context, bindTTAdDislikeListener(dislikeListener))
             }
 
             override fun setStreamVideoAdListener(videoListener: UEVideoListener) {
@@ -150,25 +144,6 @@ internal class TTDrawStreamController : YYDrawStreamProxy() {
 
             override fun onRenderFail(view: View?, msg: String?, code: Int) {
                 listener.onRenderFailed(code, msg)
-            }
-        }
-    }
-
-    /**
-     *穿山甲不喜欢弹框
-     */
-    private fun bindTTAdDislikeListener(listener: DislikeListener): TTAdDislike.DislikeInteractionCallback {
-        return object : TTAdDislike.DislikeInteractionCallback {
-            override fun onSelected(position: Int, value: String?, enforce: Boolean) {
-                listener.onSelected(position, value, enforce)
-            }
-
-            override fun onCancel() {
-                listener.onCancel()
-            }
-
-            override fun onShow() {
-                listener.onShow()
             }
         }
     }

@@ -103,8 +103,4 @@ internal class TTRewardController : YYRewardVideoProxy() {
     override fun show() {
         mTTAd?.showRewardVideoAd(context)
     }
-
-    override fun destroy() {
-        mTTAd = null
-    }
 }

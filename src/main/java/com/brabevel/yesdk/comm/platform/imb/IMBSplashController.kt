@@ -19,21 +19,16 @@ class IMBSplashController : YYSplashProxy() {
     private var executeTimer: CountDownTimer? = null //加载超时
     private var playTimer: CountDownTimer? = null //展示时长
     /**
-     * False once the ad is cached, failed or timed out: later loads and errors are ignored.
+     * False once the ad is cached or timed out: a later cached ad is not shown.
      */
     private var canLoad: Boolean = true
 
     override fun startLoad(id: String?, container: ViewGroup) {
         canLoad = true
-        // InMobi placement ids are numeric.
-        val placementId = id?.toLongOrNull()
-        if (placementId == null) {
-            bindAdListener(container).onError("Illegal placement id: $id")
-            return
-        }
         nativeAdListener = IMNativeAdListener(bindAdListener(container))
         executeTimer = initExecutionTimer(container)
-        imbNativeAd = InMobiNative(context, placementId, nativeAdListener)
+        // InMobi placement ids are numeric; toLong() throws on anything else.
+        imbNativeAd = InMobiNative(context, id!!.toLong(), nativeAdListener)
         imbNativeAd?.setDownloaderEnabled(true)
         imbNativeAd?.load()
         executeTimer?.start()
@@ -45,6 +40,7 @@ class IMBSplashController : YYSplashProxy() {
         return object : CountDownTimer(timeOut, 500) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
+                canLoad = false
                 bindAdListener(container).onError("请求超时")
             }
         }
@@ -88,9 +84,6 @@ class IMBSplashController : YYSplashProxy() {
 
             override fun onError(msg: String) {
                 executeTimer?.cancel()
-                // Only the first of a failure and the timeout is reported.
-                if (!canLoad) return
-                canLoad = false
                 UELogger.w("$tag Module-IM:" + YYError.SP_IMB_AD_FAILED.getErrorCode() + ", msg-" + msg)
                 mEvent.onError(8, YYError.SP_IMB_AD_FAILED.getErrorCode(), msg)
             }

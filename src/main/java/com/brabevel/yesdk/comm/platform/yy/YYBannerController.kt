@@ -16,10 +16,6 @@ import com.brabevel.yesdk.utils.UELogger
 class YYBannerController : YYBannerProxy() {
 
     private var bannerView: YYBannerView? = null
-    /**
-     * Set by destroy(), so a server answer arriving later builds no view.
-     */
-    private var isDestroyed = false
 
     override fun startLoad(id: String?) {
         if (id.isNullOrEmpty()) {
@@ -30,7 +26,6 @@ class YYBannerController : YYBannerProxy() {
         UERepository.requestCustomAd<CustomAdMode>(context, SpUtils.getString(context, SpUtils.YOUE_ID)!!, id,
             Constants.TYPE_BANNER, object : UENetworkResult<CustomAdMode>() {
                 override fun onSuccess(mode: CustomAdMode?) {
-                    if (isDestroyed) return
                     val data = mode?.data
                     if (mode?.code != 1 || data == null) {
                         UELogger.w("$tag Module-YY:${mode?.code} msg: ${mode?.msg}")
@@ -43,7 +38,6 @@ class YYBannerController : YYBannerProxy() {
                 }
 
                 override fun onFailed(errorCode: Int, e: Exception?) {
-                    if (isDestroyed) return
                     UELogger.w("$tag Module-YY:$errorCode request failed")
                     mEvent?.onError(6, errorCode, "出现网络问题")
                     e?.printStackTrace()
@@ -52,7 +46,6 @@ class YYBannerController : YYBannerProxy() {
     }
 
     override fun destroy() {
-        isDestroyed = true
         bannerView?.destroy()
         bannerView = null
     }

@@ -17,10 +17,6 @@ class YYSplashController : YYSplashProxy() {
 
     private var splashView: YYSplashView? = null
     private var mContainer: ViewGroup? = null
-    /**
-     * Set by destroy(), so a server answer arriving later adds no view.
-     */
-    private var isDestroyed = false
 
     override fun startLoad(id: String?, container: ViewGroup) {
         if (id.isNullOrBlank()) {
@@ -32,7 +28,6 @@ class YYSplashController : YYSplashProxy() {
         UERepository.requestCustomAd<CustomAdMode>(context, SpUtils.getString(context, SpUtils.YOUE_ID)!!, id,
             Constants.TYPE_SPLASH, object : UENetworkResult<CustomAdMode>() {
                 override fun onSuccess(mode: CustomAdMode?) {
-                    if (isDestroyed) return
                     val data = mode?.data
                     if (mode?.code != 1 || data == null) {
                         UELogger.w("$tag Module-YY:${mode?.code} msg--${mode?.msg}")
@@ -49,7 +44,6 @@ class YYSplashController : YYSplashProxy() {
                 }
 
                 override fun onFailed(errorCode: Int, e: Exception?) {
-                    if (isDestroyed) return
                     UELogger.w("$tag Module-YY:$errorCode request failed")
                     mEvent.onError(6, errorCode, "出现网络问题")
                     e?.printStackTrace()
@@ -58,7 +52,6 @@ class YYSplashController : YYSplashProxy() {
     }
 
     override fun destroy() {
-        isDestroyed = true
         splashView?.let { mContainer?.removeView(it) }
         splashView = null
     }
