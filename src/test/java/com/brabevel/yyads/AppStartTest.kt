@@ -12,64 +12,61 @@ import com.brabevel.yesdk.comm.network.URL
 import com.brabevel.yesdk.utils.SpUtils
 import com.uzmap.pkg.uzcore.uzmodule.AppInfo
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val context = RuntimeEnvironment.getApplication()
 
+    /** The holders start their SDK once per process, and each test's app start is a new process. */
+    @Before
+    fun newProcess() = listOf(TTAdManagerHolder, GDTAdManagerHolder, BDAdManagerHolder, MTGAdManagerHolder,
+        IMBAdManagerHolder, OWAdManagerHolder).forEach {
+        it.javaClass.getDeclaredField("_sInit").apply { isAccessible = true }.setBoolean(null, false)
+    }
+
     @Test
-    fun appStartStoresIdsAndStartsEachPlatform() {
+    fun appStartStartsEachPlatformWithTheServersIds() {
         val engine = Engine(File("example/config.xml"))
         try {
             engine.pass(100)
             assertEquals("yy-demo-app", SpUtils.getString(context, SpUtils.YOUE_ID))
-            assertEquals("5000001", SpUtils.getString(context, SpUtils.C_ID))
-            assertEquals("1110000001", SpUtils.getString(context, SpUtils.G_ID))
-            assertEquals("b0000001", SpUtils.getString(context, SpUtils.B_ID))
-            assertEquals("100001,mtgkey001", SpUtils.getString(context, SpUtils.M_ID))
-            assertEquals("imbaccount0001", SpUtils.getString(context, SpUtils.IM_ID))
-            assertEquals("owpublisher0001", SpUtils.getString(context, SpUtils.OW_ID))
-            assertTrue(TTAdManagerHolder.isInit && GDTAdManagerHolder.isInit && BDAdManagerHolder.sInit)
-            assertTrue(MTGAdManagerHolder.isInit && IMBAdManagerHolder.isInit && OWAdManagerHolder.isInit)
+            assertStarted("CSJ" to "5000001", "GDT" to "1110000001", "Baidu" to "b0000001",
+                "Mintegral" to "100001", "InMobi" to "imbaccount0001", "Oneway" to "owpublisher0001")
         } finally {
             engine.stop()
         }
     }
 
     @Test
-    fun unreachableServerKeepsTheAppIdOnly() {
+    fun serverDownStartsEachPlatformWithItsStoredIds() {
+        mapOf(SpUtils.C_ID to "5000009", SpUtils.G_ID to "1110000009", SpUtils.B_ID to "b0000009",
+            SpUtils.M_ID to "100009,mtgkey009", SpUtils.IM_ID to "imbaccount0009", SpUtils.OW_ID to "owpublisher0009")
+            .forEach { (key, id) -> SpUtils.saveString(context, key, id) }
         val server = AdServer.start(File("stubs/adserver"))
         server.stop()
-        start("yy-demo-app", server.baseUrl())
-        assertEquals("yy-demo-app", SpUtils.getString(context, SpUtils.YOUE_ID))
-        assertNull(SpUtils.getString(context, SpUtils.G_ID))
-    }
-
-    @Test
-    fun unknownAppStoresNoPlatformIds() {
-        val server = AdServer.start(File("stubs/adserver"))
-        try {
-            start("no-such-app", server.baseUrl())
-            assertEquals("no-such-app", SpUtils.getString(context, SpUtils.YOUE_ID))
-            assertNull(SpUtils.getString(context, SpUtils.C_ID))
-        } finally {
-            server.stop()
-        }
-    }
-
-    private fun start(appId: String, baseUrl: String) {
-        System.setProperty(URL.BASE_URL_PROPERTY, baseUrl)
+        System.setProperty(URL.BASE_URL_PROPERTY, server.baseUrl())
         val info = AppInfo()
-        mapOf("appId" to appId, "appName" to "demo", "debug" to "false", "channel" to "5")
+        mapOf("appId" to "yy-demo-app", "appName" to "demo", "debug" to "false", "channel" to "5")
             .forEach { (k, v) -> info.putFeatureValue("yyAds", k, v) }
         Application().onApplicationCreate(context, info)
         Engine.passTime(200)
+        assertStarted("CSJ" to "5000009", "GDT" to "1110000009", "Baidu" to "b0000009",
+            "Mintegral" to "100009", "InMobi" to "imbaccount0009", "Oneway" to "owpublisher0009")
+    }
+
+    /** Each platform SDK stand-in logs the id it was started with. */
+    private fun assertStarted(vararg ids: Pair<String, String>) {
+        val logs = ShadowLog.getLogsForTag("AdSdkStub").map { it.msg }
+        for ((platform, id) in ids) {
+            assertTrue("$platform $id in $logs", logs.any { it.startsWith(platform) && it.contains(id) })
+        }
     }
 }

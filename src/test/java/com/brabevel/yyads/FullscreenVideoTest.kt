@@ -1,9 +1,11 @@
 package com.brabevel.yyads
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class FullscreenVideoTest : AdsTestBase() {
@@ -20,5 +22,7 @@ class FullscreenVideoTest : AdsTestBase() {
     fun errorOnceEveryOfferedPlatformFailed() {
         call("loadFullscreenVideoAd", "placementId" to "fullscreen-allfail", "isVertical" to true, ms = 3000)
         assertEquals(listOf("onError"), statuses("loadFullscreenVideoAd"))
+        // GDT failed first; the retry asked for CSJ, whose failure the SDK logs too.
+        assertTrue(ShadowLog.getLogsForTag("UEAds: ").any { it.msg.contains("Module-C:") })
     }
 }

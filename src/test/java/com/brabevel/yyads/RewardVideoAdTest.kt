@@ -18,7 +18,9 @@ class RewardVideoAdTest : AdsTestBase() {
         engine.tap("Close")
         val events = engine.events.map { it.status }
         assertEquals(listOf("onADLoaded", "onVideoCached", "onADShow", "onADComplete", "onReward", "onClosed"), events)
-        assertTrue(engine.events[4].json.getBoolean("verify"))
+        val reward = engine.events[4].json
+        assertTrue(reward.getBoolean("verify"))
+        assertTrue(reward.getString("map").let { it.contains("userId=user-1") && it.contains("customData=level-3") })
     }
 
     @Test
