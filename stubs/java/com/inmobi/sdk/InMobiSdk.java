@@ -9,21 +9,14 @@ import stubkit.Placeholder;
 public final class InMobiSdk {
     public enum LogLevel { DEBUG }
 
-    private static boolean initialized;
-    private static String accountId;
-    private static LogLevel logLevel;
-
     private InMobiSdk() {
     }
 
-    /** Only records that the SDK is started and with which account id. */
+    /** Only logs that the SDK is started and with which account id. */
     public static void init(Context context, String accountId) {
-        InMobiSdk.accountId = accountId;
-        initialized = true;
         Log.i(Placeholder.TAG, "InMobi initialised: " + accountId);
     }
 
     public static void setLogLevel(LogLevel level) {
-        logLevel = level;
     }
 }

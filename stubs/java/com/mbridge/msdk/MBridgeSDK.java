@@ -15,9 +15,6 @@ public class MBridgeSDK {
     private static final String APP_ID = "appId";
     private static final String APP_KEY = "appKey";
 
-    private volatile boolean initialized;
-    private volatile String appId;
-
     /** The settings init takes: the app id and key. */
     public Map<String, String> getMBConfigurationMap(String appId, String appKey) {
         Map<String, String> map = new HashMap<>();
@@ -26,7 +23,7 @@ public class MBridgeSDK {
         return map;
     }
 
-    /** Records the app id; the result is posted to the main looper. */
+    /** Logs the app id; the result is posted to the main looper. */
     public void init(Map<String, String> config, Context context, SDKInitStatusListener listener) {
         String id = config == null ? null : config.get(APP_ID);
         String key = config == null ? null : config.get(APP_KEY);
@@ -36,8 +33,6 @@ public class MBridgeSDK {
             });
             return;
         }
-        appId = id;
-        initialized = true;
         Log.i(Placeholder.TAG, "Mintegral initialised: " + id);
         Placeholder.post(() -> {
             if (listener != null) listener.onInitSuccess();

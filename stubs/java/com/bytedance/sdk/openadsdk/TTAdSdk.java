@@ -8,15 +8,13 @@ import stubkit.Placeholder;
 
 public final class TTAdSdk {
     private static final TTAdManager MANAGER = new TTAdManager();
-    private static boolean sInit;
     private static String sAppId;
 
     private TTAdSdk() {
     }
 
-    /** Records that the SDK is initialised and with which app id. */
+    /** Records the app id the SDK is initialised with. */
     public static void init(Context context, TTAdConfig config) {
-        sInit = true;
         sAppId = config.getAppId();
         Log.i(Placeholder.TAG, "CSJ initialised, app id " + sAppId);
     }

@@ -12,18 +12,13 @@ public final class OnewaySdk {
     /** Dark brown, the placeholders' colour. */
     static final int COLOR = 0xFF5A3A1E;
 
-    private static volatile String publishId;
-    private static volatile boolean debugMode;
-
     private OnewaySdk() {
     }
 
     public static void configure(Context context, String publishId) {
-        OnewaySdk.publishId = publishId;
         Log.i(Placeholder.TAG, "Oneway configured: " + publishId);
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 }

@@ -12,9 +12,6 @@ public final class BDAdConfig {
     static final String PLATFORM = "Baidu";
     static final int PLACEHOLDER_COLOR = Color.rgb(0x3B, 0x1F, 0x7A);
 
-    private static volatile boolean sInitialised;
-    private static volatile String sAppsid;
-
     private final String appsid;
     private final String appName;
 
@@ -23,10 +20,8 @@ public final class BDAdConfig {
         this.appName = appName;
     }
 
-    /** Records that the SDK is started, and with which app id. */
+    /** Logs that the SDK is started, and with which app id. */
     public void init() {
-        sAppsid = appsid;
-        sInitialised = true;
         Log.i(Placeholder.TAG, PLATFORM + " initialised: appsid " + appsid + ", app " + appName);
     }
 

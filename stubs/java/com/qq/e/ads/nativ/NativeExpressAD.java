@@ -19,8 +19,6 @@ public class NativeExpressAD {
     private final ADSize adSize;
     private final String posId;
     private final NativeExpressADListener listener;
-    private VideoOption videoOption;
-    private BrowserType browserType;
 
     public NativeExpressAD(Context context, ADSize adSize, String posId, NativeExpressADListener listener) {
         this.context = context;
@@ -30,11 +28,9 @@ public class NativeExpressAD {
     }
 
     public void setVideoOption(VideoOption option) {
-        videoOption = option;
     }
 
     public void setBrowserType(BrowserType type) {
-        browserType = type;
     }
 
     public void loadAD(int count) {

@@ -19,7 +19,6 @@ public class NativeExpressADView extends FrameLayout {
     private final ADSize adSize;
     private final String posId;
     private final NativeExpressAD.NativeExpressADListener listener;
-    private NativeExpressMediaListener mediaListener;
     private DownloadConfirmListener downloadConfirmListener;
     private boolean rendered;
     private boolean exposed;
@@ -34,9 +33,8 @@ public class NativeExpressADView extends FrameLayout {
         this.listener = listener;
     }
 
-    /** Kept only: the placeholder is not a video, so it reports no media events. */
+    /** Ignored: the placeholder is not a video, so it reports no media events. */
     public void setMediaListener(NativeExpressMediaListener listener) {
-        mediaListener = listener;
     }
 
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {

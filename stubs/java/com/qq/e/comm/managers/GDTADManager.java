@@ -1,4 +1,4 @@
-// Stand-in for the GDT ad SDK (ad services are not rebuilt): the SDK's start-up entry, which records the app id.
+// Stand-in for the GDT ad SDK (ad services are not rebuilt): the SDK's start-up entry, which logs the app id.
 package com.qq.e.comm.managers;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ import stubkit.Placeholder;
 public final class GDTADManager {
     private static final GDTADManager INSTANCE = new GDTADManager();
 
-    private volatile String appId;
-
     private GDTADManager() {
     }
 
@@ -19,16 +17,7 @@ public final class GDTADManager {
     }
 
     public boolean initWith(Context context, String appId) {
-        this.appId = appId;
         Log.i(Placeholder.TAG, "GDT initialised, app id " + appId);
         return true;
-    }
-
-    public boolean isInitialized() {
-        return appId != null;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 }
