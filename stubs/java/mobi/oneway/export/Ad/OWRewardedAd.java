@@ -2,91 +2,21 @@
 package mobi.oneway.export.Ad;
 
 import android.app.Activity;
-import android.view.View;
 
-import stubkit.Events;
-import stubkit.FullScreenPlay;
-import stubkit.Placeholder;
-
-public class OWRewardedAd {
-    public interface Listener {
-        void onAdLoaded();
-
-        void onAdReady();
-
-        void onAdShow();
-
-        void onAdClick();
-
-        void onVideoComplete();
-
+/** As OWFullScreenVideoAd, and when the video completes the reward (verified) follows. */
+public class OWRewardedAd extends OWVideoAd<OWRewardedAd.Listener> {
+    /** The full-screen video ad's events and the reward. */
+    public interface Listener extends OWFullScreenVideoAd.Listener {
         void onReward(boolean verified);
-
-        /** skipped: closed before the video completed. */
-        void onAdClose(boolean skipped);
-
-        /** A load that failed. */
-        void onAdError(int code, String msg);
-
-        /** A video that could not play. */
-        void onVideoError(String msg);
     }
-
-    private final Activity activity;
-    private final String placementId;
-    private final Events<Listener> events = new Events<>();
-    private boolean ready;
-    private final FullScreenPlay play = new FullScreenPlay(
-            () -> events.now(Listener::onAdShow),
-            () -> {
-                events.now(Listener::onVideoComplete);
-                events.post(l -> l.onReward(true));
-            },
-            skipped -> events.post(l -> l.onAdClose(skipped)));
 
     public OWRewardedAd(Activity activity, String placementId, Listener listener) {
-        this.activity = activity;
-        this.placementId = placementId;
-        events.set(listener);
+        super(activity, placementId, "reward video", listener);
     }
 
-    /** Loaded, then ready; an id beginning with "nofill" fails with NO_FILL. */
-    public void load() {
-        ready = false;
-        if (Placeholder.noFill(placementId)) {
-            events.post(l -> l.onAdError(OnewaySdk.NO_FILL, "no fill"));
-            return;
-        }
-        events.post(Listener::onAdLoaded);
-        Placeholder.post(() -> {
-            ready = true;
-            events.now(Listener::onAdReady);
-        });
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    /**
-     * Shown, then after PLAY_MS the video completes and the reward (verified) follows; closing
-     * the window reports the close.
-     */
-    public void show() {
-        if (!ready) {
-            events.post(l -> l.onVideoError("video not ready"));
-            return;
-        }
-        ready = false;
-        View view = Placeholder.view(activity, "Oneway", "reward video", placementId, OnewaySdk.COLOR);
-        Placeholder.onTap(view, null, () -> events.post(Listener::onAdClick));
-        play.show(activity, view);
-    }
-
-    /** No event follows a destroy. */
-    public void destroy() {
-        events.set(null);
-        ready = false;
-        play.stop();
+    @Override
+    void completed() {
+        super.completed();
+        events.post(l -> l.onReward(true));
     }
 }
