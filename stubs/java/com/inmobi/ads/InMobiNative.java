@@ -26,7 +26,6 @@ public class InMobiNative {
     private boolean ready;
     private boolean impressed;
     private View primaryView;
-    private Runnable pendingLoad;
 
     public InMobiNative(Context context, long placementId, NativeAdEventListener listener) {
         this.context = context;
@@ -38,11 +37,7 @@ public class InMobiNative {
     }
 
     public void load() {
-        if (pendingLoad != null) {
-            Placeholder.cancel(pendingLoad);
-        }
-        pendingLoad = () -> {
-            pendingLoad = null;
+        Placeholder.post(() -> {
             if (listener == null) {
                 return;
             }
@@ -53,8 +48,7 @@ public class InMobiNative {
                 ready = true;
                 listener.onAdLoadSucceeded(this);
             }
-        };
-        Placeholder.post(pendingLoad);
+        });
     }
 
     public boolean isReady() {
@@ -108,10 +102,6 @@ public class InMobiNative {
     }
 
     public void destroy() {
-        if (pendingLoad != null) {
-            Placeholder.cancel(pendingLoad);
-            pendingLoad = null;
-        }
         ready = false;
         listener = null;
         primaryView = null;

@@ -12,15 +12,13 @@ import com.qq.e.comm.util.GDTPlaceholder;
 import stubkit.Placeholder;
 
 /**
- * loadAD: onADReceive (placeholder inside); once the view is in a window, onADExposure. A height
- * left to the view follows a 640:100 banner.
+ * loadAD: onADReceive (placeholder inside); once the view is in a window, onADExposure.
  */
 public class UnifiedBannerView extends FrameLayout {
     private final Activity activity;
     private final String posId;
     private final UnifiedBannerADListener listener;
     private DownloadConfirmListener downloadConfirmListener;
-    private int refreshSeconds;
     private boolean loaded;
     private boolean exposed;
     private boolean destroyed;
@@ -41,9 +39,8 @@ public class UnifiedBannerView extends FrameLayout {
         }
     }
 
-    /** Recorded only; the placeholder does not change on refresh. */
+    /** Ignored; the placeholder does not change on refresh. */
     public void setRefresh(int seconds) {
-        refreshSeconds = seconds;
     }
 
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {
@@ -82,17 +79,5 @@ public class UnifiedBannerView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         Placeholder.post(exposure);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            int height = MeasureSpec.getSize(widthMeasureSpec) * 100 / 640;
-            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-                height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
-            }
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -2,7 +2,6 @@
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.util.Log;
 import android.view.View;
 
@@ -10,6 +9,7 @@ import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.util.GDTPlaceholder;
 
+import stubkit.FullScreenPlay;
 import stubkit.Placeholder;
 
 /**
@@ -19,23 +19,17 @@ import stubkit.Placeholder;
  * completed, then onADClosed. The ad is a video (adPatternType 2) and shows once.
  */
 public class UnifiedInterstitialAD {
-    private static final int PATTERN_VIDEO = 2;
-
     private final Activity activity;
     private final String posId;
     private final UnifiedInterstitialADListener listener;
     private UnifiedInterstitialMediaListener mediaListener;
     private DownloadConfirmListener downloadConfirmListener;
-    private VideoOption videoOption;
-    private int minVideoDuration;
-    private int maxVideoDuration;
     private boolean loaded;
     private boolean shown;
     private boolean destroyed;
-    private boolean videoDone;
-    private Dialog dialog;
-
-    private final Runnable complete = this::complete;
+    private final FullScreenPlay play = new FullScreenPlay(this::opened, () -> {
+        if (mediaListener != null) mediaListener.onVideoComplete();
+    }, this::closed);
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.activity = activity;
@@ -44,15 +38,12 @@ public class UnifiedInterstitialAD {
     }
 
     public void setVideoOption(VideoOption option) {
-        videoOption = option;
     }
 
     public void setMinVideoDuration(int seconds) {
-        minVideoDuration = seconds;
     }
 
     public void setMaxVideoDuration(int seconds) {
-        maxVideoDuration = seconds;
     }
 
     public void setMediaListener(UnifiedInterstitialMediaListener listener) {
@@ -64,7 +55,7 @@ public class UnifiedInterstitialAD {
     }
 
     public int getAdPatternType() {
-        return PATTERN_VIDEO;
+        return 2;
     }
 
     public boolean isValid() {
@@ -89,10 +80,7 @@ public class UnifiedInterstitialAD {
 
     public void destroy() {
         destroyed = true;
-        Placeholder.cancel(complete);
-        if (dialog != null) {
-            dialog.dismiss();
-        }
+        play.stop();
     }
 
     private void load(boolean fullScreen) {
@@ -129,36 +117,26 @@ public class UnifiedInterstitialAD {
         shown = true;
         View ad = GDTPlaceholder.view(activity, kind, posId);
         GDTPlaceholder.onTap(ad, activity, posId, () -> downloadConfirmListener, listener::onADClicked);
-        dialog = Placeholder.showFullScreen(activity, ad, this::closed);
-        Placeholder.post(() -> {
-            if (destroyed || videoDone || !dialog.isShowing()) {
-                return;
-            }
-            listener.onADOpened();
-            listener.onADExposure();
-            if (mediaListener != null && getAdPatternType() == PATTERN_VIDEO) {
-                mediaListener.onVideoStart();
-            }
-            Placeholder.postDelayed(complete, Placeholder.PLAY_MS);
-        });
+        play.show(activity, ad);
     }
 
-    private void complete() {
-        videoDone = true;
-        if (mediaListener != null && getAdPatternType() == PATTERN_VIDEO) {
-            mediaListener.onVideoComplete();
+    private void opened() {
+        if (destroyed) {
+            return;
+        }
+        listener.onADOpened();
+        listener.onADExposure();
+        if (mediaListener != null) {
+            mediaListener.onVideoStart();
         }
     }
 
-    private void closed() {
-        Placeholder.cancel(complete);
-        boolean skipped = !videoDone;
-        videoDone = true;
+    private void closed(boolean skipped) {
         if (destroyed) {
             return;
         }
         Placeholder.post(() -> {
-            if (skipped && mediaListener != null && getAdPatternType() == PATTERN_VIDEO) {
+            if (skipped && mediaListener != null) {
                 mediaListener.onVideoPageClose();
             }
             listener.onADClosed();

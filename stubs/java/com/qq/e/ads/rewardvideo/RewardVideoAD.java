@@ -2,7 +2,6 @@
 package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -14,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import stubkit.FullScreenPlay;
 import stubkit.Placeholder;
 
 /**
@@ -21,21 +21,21 @@ import stubkit.Placeholder;
  * and onReward (transId, plus userId and customData when set). Closing: onADClose. Shows once.
  */
 public class RewardVideoAD {
-    private final Context context;
     private final String posId;
     private final RewardVideoADListener listener;
     private ServerSideVerificationOptions options;
     private DownloadConfirmListener downloadConfirmListener;
     private boolean loaded;
     private boolean shown;
-    private Dialog dialog;
-
-    private final Runnable complete = this::complete;
+    private final FullScreenPlay play;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
-        this.context = context;
         this.posId = posId;
         this.listener = listener;
+        play = new FullScreenPlay(() -> {
+            listener.onADShow();
+            listener.onADExpose();
+        }, this::complete, skipped -> Placeholder.post(listener::onADClose));
     }
 
     public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
@@ -66,15 +66,7 @@ public class RewardVideoAD {
         shown = true;
         View ad = GDTPlaceholder.view(activity, "reward video", posId);
         GDTPlaceholder.onTap(ad, activity, posId, () -> downloadConfirmListener, listener::onADClick);
-        dialog = Placeholder.showFullScreen(activity, ad, this::closed);
-        Placeholder.post(() -> {
-            if (!dialog.isShowing()) {
-                return;
-            }
-            listener.onADShow();
-            listener.onADExpose();
-            Placeholder.postDelayed(complete, Placeholder.PLAY_MS);
-        });
+        play.show(activity, ad);
     }
 
     private void complete() {
@@ -88,10 +80,5 @@ public class RewardVideoAD {
             reward.put("customData", options.getCustomData());
         }
         listener.onReward(reward);
-    }
-
-    private void closed() {
-        Placeholder.cancel(complete);
-        Placeholder.post(listener::onADClose);
     }
 }

@@ -2,7 +2,6 @@
 package com.qq.e.ads.splash;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,33 +12,20 @@ import stubkit.Placeholder;
 
 /**
  * fetchAndShowIn: onADLoaded, then (placeholder added to the container) onADPresent, onADExposure,
- * an onADTick each second, and onADDismissed after PLAY_MS. A tap on the skip view dismisses
- * early; the placeholder leaving the window stops the countdown without further events.
+ * and onADDismissed after PLAY_MS. A tap on the skip view dismisses early; the placeholder leaving
+ * the window cancels the dismiss without further events.
  */
 public class SplashAD {
     private static final long EXPIRE_MS = 30 * 60 * 1000L;
-    private static final long TICK_MS = 1000;
 
     private final Context context;
     private final View skipContainer;
     private final String posId;
     private final SplashADListener listener;
     private DownloadConfirmListener downloadConfirmListener;
-    private long endAt;
     private boolean finished;
 
-    private final Runnable tick = new Runnable() {
-        @Override
-        public void run() {
-            long left = endAt - SystemClock.uptimeMillis();
-            if (left <= 0) {
-                dismiss();
-                return;
-            }
-            listener.onADTick(left);
-            Placeholder.postDelayed(this, Math.min(TICK_MS, left));
-        }
-    };
+    private final Runnable end = this::dismiss;
 
     public SplashAD(Context context, String posId, SplashADListener listener, int fetchDelay) {
         this(context, null, posId, listener, fetchDelay);
@@ -87,20 +73,18 @@ public class SplashAD {
         });
         container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        endAt = SystemClock.uptimeMillis() + Placeholder.PLAY_MS;
         listener.onADPresent();
         Placeholder.post(() -> {
-            if (finished) {
-                return;
+            if (!finished) {
+                listener.onADExposure();
             }
-            listener.onADExposure();
-            tick.run();
         });
+        Placeholder.postDelayed(end, Placeholder.PLAY_MS);
     }
 
     private void stop() {
         finished = true;
-        Placeholder.cancel(tick);
+        Placeholder.cancel(end);
     }
 
     private void dismiss() {
