@@ -8,15 +8,13 @@ import stubkit.Placeholder;
 
 public final class TTAdSdk {
     private static final TTAdManager MANAGER = new TTAdManager();
-    private static String sAppId;
 
     private TTAdSdk() {
     }
 
-    /** Records the app id the SDK is initialised with. */
+    /** Logs the app id the SDK is initialised with. */
     public static void init(Context context, TTAdConfig config) {
-        sAppId = config.getAppId();
-        Log.i(Placeholder.TAG, "CSJ initialised, app id " + sAppId);
+        Log.i(Placeholder.TAG, "CSJ initialised, app id " + config.getAppId());
     }
 
     public static TTAdManager getAdManager() {

@@ -21,7 +21,6 @@ public class RewardVideoAd {
     private String userId;
     private String extraInfo;
     private boolean ready;
-    private boolean destroyed;
     private final FullScreenPlay play = new FullScreenPlay(this::shown, this::complete, this::close);
 
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener) {
@@ -42,14 +41,12 @@ public class RewardVideoAd {
 
     public void load() {
         Placeholder.post(() -> {
-            if (destroyed) return;
             if (Placeholder.noFill(adPlaceId)) {
                 listener.onAdFailed("no fill");
                 return;
             }
             listener.onAdLoaded();
             Placeholder.post(() -> {
-                if (destroyed) return;
                 ready = true;
                 listener.onVideoDownloadSuccess();
             });
@@ -58,7 +55,7 @@ public class RewardVideoAd {
 
     /** True once the video is downloaded and until shown. */
     public boolean isReady() {
-        return ready && !destroyed;
+        return ready;
     }
 
     public void show(Activity activity) {
@@ -66,18 +63,15 @@ public class RewardVideoAd {
         ready = false;
         View adView = Placeholder.view(context, BDAdConfig.PLATFORM, "reward video", adPlaceId,
                 BDAdConfig.PLACEHOLDER_COLOR);
-        Placeholder.onTap(adView, null, () -> {
-            if (!destroyed) listener.onAdClick();
-        });
+        Placeholder.onTap(adView, null, listener::onAdClick);
         play.show(activity, adView);
     }
 
     private void shown() {
-        if (!destroyed) listener.onAdShow();
+        listener.onAdShow();
     }
 
     private void complete() {
-        if (destroyed) return;
         Log.i(Placeholder.TAG, BDAdConfig.PLATFORM + " reward verified: " + adPlaceId + ", user "
                 + userId + ", extra " + extraInfo);
         listener.onRewardVerify(true);
@@ -85,15 +79,8 @@ public class RewardVideoAd {
     }
 
     private void close(boolean skipped) {
-        if (destroyed) return;
         if (skipped) listener.onAdSkip();
         listener.onAdClose();
-    }
-
-    /** Closes a showing ad without reporting its events. */
-    public void destroy() {
-        destroyed = true;
-        play.stop();
     }
 
     public interface RewardVideoAdListener {
