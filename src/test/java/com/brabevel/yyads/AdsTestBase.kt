@@ -5,6 +5,14 @@ import com.brabevel.yesdk.comm.network.URL
 import org.json.JSONObject
 import org.junit.After
 import java.io.File
+import java.lang.reflect.Proxy
+
+/** A listener of type [T], for calling the SDK as an app does, that notes each event's name. */
+inline fun <reified T> recorder(events: MutableList<String>): T =
+    Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+        events.add(method.name)
+        null
+    } as T
 
 /** Starts the app with the example's config against the ad server stand-in, as the engine does. */
 abstract class AdsTestBase {

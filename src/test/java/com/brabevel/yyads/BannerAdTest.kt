@@ -2,6 +2,7 @@ package com.brabevel.yyads
 
 import android.view.View
 import android.widget.RelativeLayout
+import com.brabevel.yesdk.utils.DensityUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -30,6 +31,13 @@ class BannerAdTest : AdsTestBase() {
         assertEquals("onClosed", statuses("loadBannerAd").last())
         assertNull(engine.find("yy_iv_banner"))
         assertEquals(0, engine.window().childCount)
+    }
+
+    @Test
+    fun imbBannerAsksForItsAdAtThePlacementsWidth() {
+        call("loadBannerAd", "placementId" to "banner-imb", "isCarousel" to false, "x" to 0, "y" to 0, "w" to 320, "h" to 50)
+        val ad = engine.find("InMobi native 1000000201")!!
+        assertEquals(DensityUtil.dip2px(engine.activity, 320f), ad.layoutParams.width)
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.brabevel.yyads
 
+import com.brabevel.yesdk.ad.InterstitialAd
+import com.brabevel.yesdk.business.AdPlacement
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class InterstitialAdTest : AdsTestBase() {
@@ -31,5 +34,18 @@ class InterstitialAdTest : AdsTestBase() {
         engine.events.clear()
         load(false)
         assertEquals(listOf("onError"), statuses("loadInterstitialAd"))
+    }
+
+    @Test
+    fun eachLoadOfOneInstanceGetsItsOwnRetries() {
+        val events = mutableListOf<String>()
+        val ad = InterstitialAd().setInterstitialAdConfig(engine.activity,
+            AdPlacement.Builder().setAdId("interstitial-allfail").build())
+        repeat(2) {
+            ad.loadInterstitialAd(recorder(events))
+            engine.pass(3000)
+        }
+        assertEquals(listOf("onError", "onError"), events)
+        assertEquals(4, ShadowLog.getLogsForTag("UEAds: ").count { it.msg.contains("retrying") })
     }
 }

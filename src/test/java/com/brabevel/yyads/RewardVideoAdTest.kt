@@ -1,5 +1,6 @@
 package com.brabevel.yyads
 
+import com.brabevel.yesdk.ad.RewardVideoAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,5 +32,10 @@ class RewardVideoAdTest : AdsTestBase() {
         engine.events.clear()
         load(2)
         assertEquals(listOf("onError"), statuses("loadRewardVideoAd"))
+    }
+
+    @Test
+    fun downloadListenerSetBeforeAnyLoadIsNoCrash() {
+        RewardVideoAd().setDownloadConfirmListener(recorder(mutableListOf()))
     }
 }

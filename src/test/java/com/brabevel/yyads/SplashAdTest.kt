@@ -1,9 +1,12 @@
 package com.brabevel.yyads
 
+import android.view.View
+import com.brabevel.yesdk.ad.SplashAd
 import com.brabevel.yesdk.comm.core.view.YYWebViewActivity
 import com.brabevel.yesdk.utils.SpUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +25,8 @@ class SplashAdTest : AdsTestBase() {
         loadSplash("splash-gdt")
         assertEquals(listOf("onAdShow"), statuses("loadSplashAd"))
         assertNotNull(engine.find("GDT splash gdt-splash-1"))
+        // Without custom skip the platform skips by itself; no skip button of ours that does nothing.
+        assertNull(engine.find("跳过"))
     }
 
     @Test
@@ -52,6 +57,21 @@ class SplashAdTest : AdsTestBase() {
         val intent = shadowOf(engine.activity).nextStartedActivity
         assertEquals(YYWebViewActivity::class.java.name, intent.component!!.className)
         assertEquals("https://example.com/yy/landing", intent.getStringExtra("yy_url"))
+    }
+
+    @Test
+    fun yySplashLoadedWhileHiddenStartsOnceShown() {
+        engine.window().visibility = View.INVISIBLE
+        loadSplash("splash-yy")
+        assertEquals(emptyList<String>(), statuses("loadSplashAd"))
+        engine.window().visibility = View.VISIBLE
+        engine.pass(6000)
+        assertEquals(listOf("onAdShow", "onAdCanceled"), statuses("loadSplashAd"))
+    }
+
+    @Test
+    fun downloadListenerSetBeforeAnyLoadIsNoCrash() {
+        SplashAd().setDownloadConfirmListener(recorder(mutableListOf()))
     }
 
     @Test

@@ -1,7 +1,12 @@
 package com.brabevel.yyads
 
+import com.brabevel.yesdk.ad.StreamAd
+import com.brabevel.yesdk.business.AdPlacement
+import com.brabevel.yesdk.listener.StreamAdExpress
+import com.brabevel.yesdk.listener.StreamAdListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +21,29 @@ class StreamAdTest : AdsTestBase() {
         call("renderNativeStream", "x" to 0, "y" to 300)
         assertNotNull(engine.find("CSJ native csj-stream-1"))
         assertEquals(listOf("onRenderSuccess", "onAdShow"), statuses("renderNativeStream"))
+    }
+
+    @Test
+    fun eachOfSeveralAdsReportsToItsOwnListener() {
+        val first = mutableListOf<String>()
+        val second = mutableListOf<String>()
+        for (source in listOf("stream-csj", "stream-gdt")) {
+            first.clear()
+            second.clear()
+            StreamAd().setStreamConfig(engine.activity, AdPlacement.Builder().setAdId(source).setAdCount(2).build())
+                .loadStreamAd(object : StreamAdListener {
+                    override fun onAdLoaded(ads: ArrayList<StreamAdExpress>) {
+                        ads[0].setStreamAdInteractionListener(recorder(first))
+                        ads[1].setStreamAdInteractionListener(recorder(second))
+                        ads.forEach { it.render() }
+                    }
+
+                    override fun onError(code: Int?, message: String?) {}
+                })
+            engine.pass(1000)
+            assertTrue(source, "onRenderSuccess" in first)
+            assertEquals(source, first, second)
+        }
     }
 
     @Test

@@ -52,7 +52,10 @@ class BannerAd {
     fun loadAdBanner(listener: BannerAdListener) {
         EffectiveConfirm.confirm(isSetConfig, "UEAds:  Please Invoke the Method 'setBannerConfig' First!! ")
         mBannerListener = listener
-        // A new holder per load, so proxies from an earlier load are not reused.
+        // A new holder per load, with its own retries, so proxies from an earlier load are not
+        // reused; those earlier proxies are destroyed.
+        retryCount = 0
+        mHolder?.destroy()
         mHolder = ControllerHolder()
         showAD()
     }
@@ -155,7 +158,7 @@ class BannerAd {
 
     private fun bindEventListener() = object : YYBannerProxy.UEInternalEventListener {
         override fun onError(errorP: Int, code: Int?, msg: String?) {
-            // Up to retryFrequency (2) retries per BannerAd, shared with network failures; errorP
+            // Up to retryFrequency (2) retries per load, shared with network failures; errorP
             // goes to the server as last_platform so it picks another platform.
             if (retryCount < retryFrequency) {
                 UELogger.i("$tag retrying, $retryCount")

@@ -42,7 +42,9 @@ class DrawStreamAd {
     fun loadDrawStreamAd(listener: StreamAdListener) {
         EffectiveConfirm.confirm(isSetConfig, "UEAds:  Please invoke the Method 'setDrawStreamConfig' First!! ")
         this.mAdListener = listener
-        // A new holder each call means a new proxy, so setConfig binds this call's listener.
+        // A new holder each call means a new proxy, so setConfig binds this call's listener; each
+        // call gets its own retries.
+        retryCount = 0
         mHolder = ControllerHolder()
         showDrawStreamAd()
     }
@@ -59,10 +61,12 @@ class DrawStreamAd {
             }
             1 ->{ //穿山甲平台
                 val adId = SpUtils.getString(mContext, "csj_draw_stream_id")
-                // With a blank cached id nothing loads now, and refreshAd's load is also skipped
-                // because the platform is not 0.
+                // With a blank cached id nothing loads now; the cache is dropped so that refreshAd
+                // loads the server's choice.
                 if(!adId.isNullOrBlank()){
                     loadAD(platform, adId)
+                } else {
+                    SpUtils.saveInt(mContext, "draw_stream_last_platform", 0)
                 }
             }
             else ->{ // 广告平台有更新，但是版本没有该平台
@@ -89,8 +93,8 @@ class DrawStreamAd {
             if (lastPlatform == 0 || errorP != 0 /*报错后重新加载都要*/){
                 loadAD(platform, adId)
             }
-            // The platform is saved even when its id cannot be, so a later platform-1 load with no
-            // saved id is skipped by the blank check.
+            // The platform is saved even when its id cannot be; a later platform-1 load with no
+            // saved id drops it again.
             SpUtils.saveInt(mContext, "draw_stream_last_platform", platform)
             when(platform){
                 1 -> {

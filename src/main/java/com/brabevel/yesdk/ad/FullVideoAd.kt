@@ -118,6 +118,8 @@ class FullVideoAd {
             2 -> SpUtils.saveInt(mContext, "fullScreen_video_last_orientation", 2)
         }
         //创建广告代理
+        retryCount = 0
+        mHolder?.destroy()
         mHolder = ControllerHolder()
         //投放业务接口
         showVideoAd()
@@ -128,8 +130,7 @@ class FullVideoAd {
             override fun onError(errorP: Int, code: Int?, msg: String?) {
                 when {
                     // retryCount is shared with network failures in fetchFullVideo, so at most
-                    // retryFrequency retries (2) happen per FullVideoAd across both paths, and it
-                    // is never reset, including by a later loadFullVideo.
+                    // retryFrequency retries (2) happen per loadFullVideo across both paths.
                     retryCount < retryFrequency -> {
                         UELogger.i("$tag retrying, $retryCount")
                         // errorP is sent as last_platform so the server can pick a different

@@ -107,8 +107,10 @@ class InterstitialAd {
         } else {
             if (!vertical) SpUtils.saveInt(mContext, "interstitial_last_orientation", 2)
         }
-        // Each load gets a new holder, so proxies and their setConfig state start fresh. destroy()
-        // only reaches the current holder.
+        // Each load gets a new holder and its own retries, so proxies and their setConfig state
+        // start fresh; the earlier holder's proxies are destroyed first.
+        retryCount = 0
+        mHolder?.destroy()
         mHolder = ControllerHolder()
         showInterstitialAd()
     }
@@ -246,7 +248,7 @@ class InterstitialAd {
     private fun bindEventListener() =
         object : YYInterstitialProxy.UEInternalEventListener {
             // Platform errors share retryCount with network failures. With retryFrequency 2,
-            // retries run at counts 0 and 1, and the third error goes to the caller.
+            // retries run at counts 0 and 1, and the third error of a load goes to the caller.
             override fun onError(errorP: Int, code: Int?, msg: String?) {
                 if (retryCount < retryFrequency) {
 

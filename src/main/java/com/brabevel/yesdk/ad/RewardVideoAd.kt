@@ -60,8 +60,10 @@ class RewardVideoAd {
                 SpUtils.saveInt(mContext, "rewardVideo_last_orientation", 1)
             }
         }
-        // Each load builds a fresh holder, so every platform proxy is created and configured again
-        // for this request.
+        // Each load builds a fresh holder and gets its own retries, so every platform proxy is
+        // created and configured again for this request; the earlier holder's are destroyed.
+        retryCount = 0
+        mHolder?.destroy()
         mHolder = ControllerHolder()
         showRewardAd()
     }
@@ -76,9 +78,9 @@ class RewardVideoAd {
     }
 
     fun setDownloadConfirmListener(downloadListener: UEDownloadConfirmListener) {
-        // This requires loadRewardVideo to have run first, because mHolder is null before then and
-        // after destroy.
-        if (mHolder!!::mTXReward.isInitialized) {
+        // This only applies after loadRewardVideo, because mHolder is null before then and after
+        // destroy.
+        if (mHolder != null && mHolder!!::mTXReward.isInitialized) {
             mHolder?.mTXReward?.setDownloadConfirmListener(downloadListener)
         }
     }

@@ -60,8 +60,10 @@ class SplashAd {
         EffectiveConfirm.confirm(isSetConfig, "UEAds:  Please Invoke Method 'SetSplashConfig' First!!")
         mContainer = container
         mSplashAdListener = splashAdListener
-        // A new holder per load, so proxies from an earlier load are not reused. If destroy() is
-        // not called first, those earlier proxies stay live.
+        // A new holder per load, with its own retries, so proxies from an earlier load are not
+        // reused; those earlier proxies are destroyed.
+        retryCount = 0
+        mHolder?.destroy()
         mHolder = ControllerHolder()
         showAD()
     }
@@ -77,8 +79,8 @@ class SplashAd {
      */
     fun setDownloadConfirmListener(downloadListener: UEDownloadConfirmListener) {
         // Only applies when the G proxy already exists; the listener is dropped if it is set
-        // before that proxy is first used. The !! throws if loadSplashAd has not been called yet.
-        if (mHolder!!::mGSplash.isInitialized()) {
+        // before that proxy is first used, or before loadSplashAd.
+        if (mHolder != null && mHolder!!::mGSplash.isInitialized()) {
             mHolder?.mGSplash?.setDownloadConfirmListener(downloadListener)
         }
     }
@@ -223,10 +225,9 @@ class SplashAd {
 
     private fun bindEventListener() = object : YYSplashProxy.UEInternalEventListener {
         override fun onError(errorP: Int, code: Int?, msg: String?) {
-            // Up to retryFrequency (2) retries per SplashAd, shared with onFailed below because
+            // Up to retryFrequency (2) retries per load, shared with onFailed below because
             // both use the same counter: with retryCount at 0 and 1 a retry runs, and at 2 the
-            // error goes to the caller. retryCount is never reset, so later loads on this instance
-            // get no retries once it reaches 2.
+            // error goes to the caller.
             if (retryCount < retryFrequency) {
                 UELogger.i("$tag retrying, $retryCount")
                 refreshAdInfo(errorP)

@@ -57,6 +57,7 @@ class StreamAd {
         //初始化
         mAdListener = listener
         //初始化
+        retryCount = 0
         mHolder = ControllerHolder()
         //播放广告  step1/step2/step3
         showStreamAd()
@@ -79,10 +80,12 @@ class StreamAd {
             // 1 穿山甲 -- 加载穿山甲
             1 -> {
                 val csjId = SpUtils.getString(mContext, "csj_stream_id")
-                // A missing or blank cached id skips the immediate load. Because the cached
-                // platform is not 0, refreshAd will not load either unless an error flag is set.
+                // A missing or blank cached id skips the immediate load and drops the cache, so
+                // that refreshAd loads the server's choice.
                 if (csjId != null && csjId.isNotBlank()) {
                     loadTT(csjId)
+                } else {
+                    SpUtils.saveInt(mContext, "stream_last_platform", 0)
                 }
             }
             // 2 广点通 -- 加载广点通
@@ -90,6 +93,8 @@ class StreamAd {
                 val tXId = SpUtils.getString(mContext, "gdt_stream_id")
                 if (tXId != null && tXId.isNotBlank()) {
                     loadTX(tXId)
+                } else {
+                    SpUtils.saveInt(mContext, "stream_last_platform", 0)
                 }
             }
             //意外情况
@@ -159,10 +164,9 @@ class StreamAd {
 
         return object : YYStreamProxy.UEEventListener {
             override fun onError(errorFlag: Int, errorCode: Int?, msg: String?) {
-                // retryCount is shared with network failures in checkPlatform and is never reset
-                // in loadStreamAd. With retryFrequency 3, at most three retries happen over the
-                // whole life of this StreamAd, and after that errors go to the developer's
-                // listener.
+                // retryCount is shared with network failures in checkPlatform and is reset by
+                // loadStreamAd. With retryFrequency 3, at most three retries happen per load, and
+                // after that errors go to the developer's listener.
                 if (retryCount < retryFrequency) {
                     UELogger.i("$tag retrying, $retryCount")
                     refreshAd(errorFlag)

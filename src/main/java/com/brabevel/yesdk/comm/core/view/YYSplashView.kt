@@ -34,6 +34,7 @@ class YYSplashView(context: Activity, private val timeOut: Int, private val mLis
     private var isVisible = false //可见性标识
     private val btnJump: View //跳过按钮视图
     private var isValid = false //数据有效标识
+    private var isShown = false //倒计时已开始
 
     init {
         mContext = context
@@ -93,6 +94,7 @@ class YYSplashView(context: Activity, private val timeOut: Int, private val mLis
                 tvSkip.visibility = View.VISIBLE
                 addView(btnJump)
                 if (isVisible){
+                    isShown = true
                     timer?.start()
                     mListener.onAdShow()
                     UELogger.i("splashAd Present Module-YY")
@@ -109,15 +111,22 @@ class YYSplashView(context: Activity, private val timeOut: Int, private val mLis
     }
 
     /**
-     * 页面可见性变化监听
+     * 页面可见性变化监听: an image loaded while hidden starts its countdown once shown
      */
     public override fun onVisibilityAggregated(isVisible: Boolean) {
         super.onVisibilityAggregated(isVisible)
         this.isVisible = isVisible
+        if (isVisible && isValid && !isShown) {
+            isShown = true
+            timer?.start()
+            mListener.onAdShow()
+            UELogger.i("splashAd Present Module-YY")
+        }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        timer?.cancel()
         if (isValid){
             recycleResource(ivSplash)
         }

@@ -29,20 +29,9 @@ internal class TTStreamController : YYStreamProxy() {
     private lateinit var mTTNative: TTAdNative
 
     /**
-     * Never cleared, so a second load on the same controller reports the earlier ads again along
-     * with the new ones.
+     * Holds the ads of the latest load only; each load's results replace the earlier ones.
      */
     private val mList = arrayListOf<StreamAdExpress>()
-
-    /**
-     * Shared by every ad from this controller: the last listener set wins, and events from any ad
-     * reach it.
-     */
-    private lateinit var mAdInteractionListener: StreamAdInteractionListener
-
-    private lateinit var mDislikeListener: DislikeListener
-
-    private lateinit var mAdVideoListener: UEVideoListener
 
     /**
      * The slot asks for mPlacement.adCount ads sized to the placement's width and height; results
@@ -76,11 +65,11 @@ internal class TTStreamController : YYStreamProxy() {
                     mAdListener.onError(getErrorCode(YYError.STM_TT_NO_DATA), "没有广告数据")
                     return
                 }
+                mList.clear()
                 for (ad in ads) {
                     val bindAd = bindShellAdStreamView(ad)
                     mList.add(bindAd)
                 }
-                // Passes the whole accumulated list, not just this batch.
                 mAdListener.onAdLoaded(mList)
             }
         }
@@ -90,8 +79,7 @@ internal class TTStreamController : YYStreamProxy() {
      * 绑定适配壳广告
      */
     private fun bindShellAdStreamView(ad: TTNativeExpressAd): StreamAdExpress {
-        // Wraps one loaded ad; every setter swaps a controller-wide listener field and then
-        // rebinds the SDK callback.
+        // Wraps one loaded ad; every setter binds the SDK callback of this ad to the listener given.
         return object : StreamAdExpress {
             override fun setDownloadConfirmListener(downloadListener: UEDownloadConfirmListener) {
                 super.setDownloadConfirmListener(downloadListener)
@@ -106,22 +94,17 @@ internal class TTStreamController : YYStreamProxy() {
             }
 
             override fun setStreamAdInteractionListener(listener: StreamAdInteractionListener) {
-                // Assigned before binding because the bound callback reads this field when events
-                // fire.
-                mAdInteractionListener = listener
-                ad.setExpressInteractionListener(bindTTAdInteractionListener())
+                ad.setExpressInteractionListener(bindTTAdInteractionListener(listener))
             }
 
             override fun setStreamAdDislikeCallback(dislikeListener: DislikeListener) {
-                mDislikeListener = dislikeListener
                 // Uses the controller's context for the dislike dialog, not the context of the
                 // view hosting the ad.
-                ad.setDislikeCallback(context, bindTTAdDislikeListener())
+                ad.setDislikeCallback(context, bindTTAdDislikeListener(dislikeListener))
             }
 
             override fun setStreamVideoAdListener(videoListener: UEVideoListener) {
-                mAdVideoListener = videoListener
-                ad.setVideoAdListener(bindVideoListener())
+                ad.setVideoAdListener(bindVideoListener(videoListener))
             }
 
             /**
@@ -138,11 +121,7 @@ internal class TTStreamController : YYStreamProxy() {
         }
     }
 
-    /**
-     * Each callback reads mAdVideoListener when it fires; a video event before
-     * setStreamVideoAdListener would hit an uninitialised lateinit.
-     */
-    private fun bindVideoListener(): TTNativeExpressAd.ExpressVideoAdListener {
+    private fun bindVideoListener(mAdVideoListener: UEVideoListener): TTNativeExpressAd.ExpressVideoAdListener {
         return object : TTNativeExpressAd.ExpressVideoAdListener {
             override fun onVideoLoad() {
                 mAdVideoListener.onVideoAdLoad()
@@ -182,10 +161,9 @@ internal class TTStreamController : YYStreamProxy() {
     }
 
     /**
-     * Throws if an event fires before mAdInteractionListener is set; the view, type and size
-     * arguments are dropped.
+     * The view, type and size arguments are dropped.
      */
-    private fun bindTTAdInteractionListener(): TTNativeExpressAd.ExpressAdInteractionListener {
+    private fun bindTTAdInteractionListener(mAdInteractionListener: StreamAdInteractionListener): TTNativeExpressAd.ExpressAdInteractionListener {
         return object : TTNativeExpressAd.ExpressAdInteractionListener {
             override fun onAdClicked(view: View?, type: Int) {
                 mAdInteractionListener.onAdClicked()
@@ -209,7 +187,7 @@ internal class TTStreamController : YYStreamProxy() {
     /**
      *穿山甲不喜欢弹框
      */
-    private fun bindTTAdDislikeListener(): TTAdDislike.DislikeInteractionCallback {
+    private fun bindTTAdDislikeListener(mDislikeListener: DislikeListener): TTAdDislike.DislikeInteractionCallback {
         return object : TTAdDislike.DislikeInteractionCallback {
             override fun onSelected(position: Int, value: String?, enforce: Boolean) {
                 mDislikeListener.onSelected(position, value, enforce)

@@ -68,7 +68,7 @@ internal class TXFullVideoController : YYFullScreenVideoProxy() {
     }
 
     override fun destroy() {
-
+        mGDTAd?.destroy()
     }
 
     private fun bindGDTAdListener(): UnifiedInterstitialADListener {

@@ -41,10 +41,9 @@ class TXSplashController: YYSplashProxy() {
         if (id == null || id.isNullOrBlank()) return
         btnJump = context.layoutInflater.inflate(R.layout.yy_btn_splash_jump, null)
 
-        // The custom-skip placement picks the constructor that takes a skip view.
+        // The custom-skip placement picks the constructor that takes a skip view, the skip button.
         splashAD = if (mPlacement.isCustomSkip) {
-            val skipView = View(context)
-            SplashAD(context, skipView, id, bindSplashListener(mContainer), mPlacement.adTimeOut)
+            SplashAD(context, btnJump, id, bindSplashListener(mContainer), mPlacement.adTimeOut)
         } else {
             SplashAD(context, id, bindSplashListener(mContainer), mPlacement.adTimeOut)
         }
@@ -69,9 +68,9 @@ class TXSplashController: YYSplashProxy() {
             override fun onADPresent() {
                 isValid = true
                 isFailed = false
-                // The skip button is added only once the ad is presented, so it sits above the
-                // ad's views.
-                mContainer.addView(btnJump)
+                // The custom skip button is added only once the ad is presented, so it sits above
+                // the ad's views.
+                if (mPlacement.isCustomSkip) mContainer.addView(btnJump)
                 UELogger.i("$tag Present Module-Gdt")
                 mAdListener.onAdShow()
             }

@@ -23,11 +23,10 @@ class TXStreamController : YYStreamProxy() {
 
         private var mNativeAD: NativeExpressAD? = null
 
-        private var mAdInteractionListener: StreamAdInteractionListener? = null
+        /** Each ad view's own interaction listener; the SDK's callbacks name the view. */
+        private val mAdInteractionListener = HashMap<NativeExpressADView, StreamAdInteractionListener>()
 
         private lateinit var mAdList: ArrayList<StreamAdExpress>
-
-        private lateinit var mAdVideoListener: UEVideoListener
 
         override fun load(id: String) {
             // Width and height are cut to whole numbers for ADSize, so a fraction is dropped, e.g.
@@ -76,25 +75,25 @@ class TXStreamController : YYStreamProxy() {
                 }
 
                 override fun onRenderSuccess(adView: NativeExpressADView) {
-                    mAdInteractionListener?.onRenderSuccess()
+                    mAdInteractionListener[adView]?.onRenderSuccess()
                 }
 
                 override fun onRenderFail(adView: NativeExpressADView) {
                     UELogger.e("$tag Module-Gdt:${getErrorCode(YYError.STM_TX_RENDER_FAILED)} msg: 广告渲染失败")
-                    mAdInteractionListener?.onRenderFailed(getErrorCode(YYError.STM_TX_RENDER_FAILED), "广告渲染失败")
+                    mAdInteractionListener[adView]?.onRenderFailed(getErrorCode(YYError.STM_TX_RENDER_FAILED), "广告渲染失败")
                 }
 
                 override fun onADExposure(adView: NativeExpressADView) {
                     UELogger.i("$tag Present Module-Gdt")
-                    mAdInteractionListener?.onAdShow()
+                    mAdInteractionListener[adView]?.onAdShow()
                 }
 
                 override fun onADClicked(adView: NativeExpressADView) {
-                    mAdInteractionListener?.onAdClicked()
+                    mAdInteractionListener[adView]?.onAdClicked()
                 }
 
                 override fun onADClosed(adView: NativeExpressADView) {
-                    mAdInteractionListener?.onAdClosed()
+                    mAdInteractionListener[adView]?.onAdClosed()
                 }
 
                 override fun onADCloseOverlay(adView: NativeExpressADView?) {}
@@ -113,11 +112,7 @@ class TXStreamController : YYStreamProxy() {
                 }
 
                 override fun setStreamAdInteractionListener(listener: StreamAdInteractionListener) {
-                    // Every wrapper built by this controller writes to the same field, so setting
-                    // a listener on one ad replaces it for all ads from the same load; render,
-                    // exposure, click and close callbacks from any view go to the last listener
-                    // set.
-                    mAdInteractionListener = listener
+                    mAdInteractionListener[adView] = listener
                 }
 
                 override fun setStreamAdDislikeCallback(dislikeListener: DislikeListener) {
@@ -125,11 +120,7 @@ class TXStreamController : YYStreamProxy() {
                 }
 
                 override fun setStreamVideoAdListener(videoListener: UEVideoListener) {
-                    // The video listener is one shared field for all wrapped ads, and the last ad
-                    // to set it receives video events for every view whose media listener was
-                    // bound here.
-                    mAdVideoListener = videoListener
-                    adView.setMediaListener(bindVideoListener())
+                    adView.setMediaListener(bindVideoListener(videoListener))
                 }
 
                 override fun setDownloadConfirmListener(downloadListener: UEDownloadConfirmListener) {
@@ -152,14 +143,11 @@ class TXStreamController : YYStreamProxy() {
             }
         }
 
-        internal fun bindVideoListener(): NativeExpressMediaListener {
+        internal fun bindVideoListener(mAdVideoListener: UEVideoListener): NativeExpressMediaListener {
             return object : NativeExpressMediaListener {
                 override fun onVideoInit(adView: NativeExpressADView?) {}
                 override fun onVideoLoading(adView: NativeExpressADView?) {}
                 override fun onVideoReady(adView: NativeExpressADView, duration: Long) {
-                    // This will throw if the media listener fires before the lateinit field is
-                    // set; it is only bound after that assignment in setStreamVideoAdListener, so
-                    // that order must be kept.
                     mAdVideoListener.onVideoAdLoad()
                 }
                 override fun onVideoStart(adView: NativeExpressADView?) {

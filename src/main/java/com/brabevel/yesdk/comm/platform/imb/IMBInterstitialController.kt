@@ -15,7 +15,8 @@ import com.brabevel.yesdk.utils.UELogger
 class IMBInterstitialController : YYInterstitialProxy() {
 
     /**
-     * Set to false once the timeout fires, so any ad cached after that is ignored.
+     * Set to false once the timeout fires, so any ad cached after that is ignored; each load sets
+     * it again.
      */
     private var canLoad: Boolean = true   //是否能load的标志
     private var executeTimer : CountDownTimer?= null //创建定时器
@@ -41,6 +42,7 @@ class IMBInterstitialController : YYInterstitialProxy() {
     }
 
     override fun destroy() {
+        executeTimer?.cancel()
         imbNativeAd?.destroy()
         imbNativeAd = null
         mAdView?.cancel()
@@ -49,7 +51,9 @@ class IMBInterstitialController : YYInterstitialProxy() {
     //初始化原生广告数据
     private fun initialize(id: String) {
         initView()
+        canLoad = true
         nativeAdListener = IMNativeAdListener(bindAdListener())
+        executeTimer?.cancel()
         executeTimer = initExecutionTimer()
         // The placement id must be numeric; toLong() throws NumberFormatException otherwise.
         imbNativeAd = InMobiNative(context, id.toLong(), nativeAdListener)

@@ -26,6 +26,7 @@ class IMBSplashController : YYSplashProxy() {
     override fun startLoad(id: String?, container: ViewGroup) {
         canLoad = true
         nativeAdListener = IMNativeAdListener(bindAdListener(container))
+        executeTimer?.cancel()
         executeTimer = initExecutionTimer(container)
         // InMobi placement ids are numeric; toLong() throws on anything else.
         imbNativeAd = InMobiNative(context, id!!.toLong(), nativeAdListener)

@@ -43,7 +43,9 @@ class IMBannerController : YYBannerProxy(){
             return
         }
         initView()
+        canLoad = true
         nativeAdListener = IMNativeAdListener(bindAdListener())
+        executeTimer?.cancel()
         executeTimer = initExecutionTimer()
         // The id must be numeric; toLong() throws on anything else.
         imbNativeAd = InMobiNative(context, id.toLong(), nativeAdListener)
@@ -99,7 +101,7 @@ class IMBannerController : YYBannerProxy(){
                     container.addView(inMobiNative.getPrimaryViewOfWidth(container.context,
                         container,
                         container,
-                        container.width))
+                        adWidth))
                     // Added after the ad view so the button draws above it.
                     container.addView(btnCancel)
                     mAdListener.onLoaded(container)
