@@ -61,9 +61,10 @@ public class UzActionButton extends UZModule {
 		int drawableId = UZResourcesIDFinder.getResIdID("sample");
 		String bgString = moduleContext.optString("bg");
 		String realPath = UZUtility.makeRealPath("widget://test.jpg", getWidgetInfo());
-		// Drops pages and the overlay from a previous open so reopening does not stack a second
-		// view.
+		// Drops pages, the enabled dot and the overlay from a previous open so reopening does not
+		// stack a second view.
 		arrayList.clear();
+		previousEnabledPosition = 0;
 		if (view != null) {
 			removeViewFromCurWindow(view);
 			view = null;
@@ -117,7 +118,8 @@ public class UzActionButton extends UZModule {
 		// 将json数组拆分json数组存储到list中
 		int m = 0;
 		JSONArray jsonArray = null;
-		int len = items.length();
+		// Without an items array no page is made, as with an empty one.
+		int len = items == null ? 0 : items.length();
 		// Splits items into pages of numPerPage each; a page is emitted each time the running
 		// count reaches a multiple of numPerPage. For example, 14 items on a 2 x 3 grid give two
 		// full pages of 6, and the last 2 items are handled after the loop.
@@ -484,6 +486,7 @@ public class UzActionButton extends UZModule {
 		try {
 			InputStream is = UZUtility.guessInputStream(realPath);
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

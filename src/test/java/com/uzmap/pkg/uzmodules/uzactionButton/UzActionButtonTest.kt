@@ -21,9 +21,9 @@ class UzActionButtonTest {
     @After
     fun stop() = engine.stop()
 
-    private fun open() {
+    private fun open(count: Int = 8) {
         val items = JSONArray()
-        for (i in 0 until 8) items.put(JSONObject().put("title", "Item $i").put("img", "widget://res/item.png"))
+        for (i in 0 until count) items.put(JSONObject().put("title", "Item $i").put("img", "widget://res/item.png"))
         engine.call("uzActionButton", "open", JSONObject().put("items", items)
             .put("matrix", JSONObject().put("row", 2).put("column", 3)))
         engine.pass(500)
@@ -34,6 +34,16 @@ class UzActionButtonTest {
         open()
         assertEquals(2, (engine.find("viewpager") as ViewPager).adapter!!.count)
         assertEquals(2, (engine.find("ll_point_group") as ViewGroup).childCount)
+    }
+
+    @Test
+    fun reopeningWithFewerPagesStartsTheDotsAgain() {
+        open(14)
+        (engine.find("viewpager") as ViewPager).currentItem = 2
+        open(8)
+        (engine.find("viewpager") as ViewPager).currentItem = 1
+        val dots = engine.find("ll_point_group") as ViewGroup
+        assertEquals(listOf(false, true), (0 until dots.childCount).map { dots.getChildAt(it).isEnabled })
     }
 
     @Test
