@@ -6,6 +6,7 @@ import com.uzmap.pkg.uzcore.uzmodule.ApplicationDelegate
 import com.brabevel.yesdk.YOUEAdSdk
 import com.brabevel.yesdk.business.YOUEAdConfig
 import com.brabevel.yesdk.business.YOUEAdManager
+import com.brabevel.yesdk.comm.Constants
 
 class Application : ApplicationDelegate() {
 
@@ -25,11 +26,10 @@ class Application : ApplicationDelegate() {
         val appName = info.getFeatureValue("yyAds", "appName")
         // Only the exact lowercase string "true" enables debug; "True" or a missing value gives
         // false.
-        val debug = info.getFeatureValue("yyAds", "debug").equals("true")
+        val debug = info.getFeatureValue("yyAds", "debug") == "true"
         val channelValue = info.getFeatureValue("yyAds", "channel")
-        // parseInt throws NumberFormatException when the channel feature is missing or
-        // non-numeric, failing application creation.
-        val channel = Integer.parseInt(channelValue)
+        // A missing or non-numeric channel feature falls back to the SDK's default channel.
+        val channel = channelValue?.toIntOrNull() ?: Constants.M_PLATFORM
         // Same rule as debug: only the exact string "true" turns multi-process support on.
         val supportMultiProcess = info.getFeatureValue("yyAds", "supportMultiProcess") == "true"
         return YOUEAdManager().appId(appId)

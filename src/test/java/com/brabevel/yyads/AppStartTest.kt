@@ -62,6 +62,14 @@ class AppStartTest {
             "Mintegral" to "100009", "InMobi" to "imbaccount0009", "Oneway" to "owpublisher0009")
     }
 
+    @Test
+    fun appStartsWithoutAChannel() {
+        val info = AppInfo()
+        mapOf("appId" to "yy-demo-app", "appName" to "demo").forEach { (k, v) -> info.putFeatureValue("yyAds", k, v) }
+        Application().onApplicationCreate(context, info)
+        assertEquals("yy-demo-app", SpUtils.getString(context, SpUtils.YOUE_ID))
+    }
+
     /** Each platform SDK stand-in logs the id it was started with. */
     private fun assertStarted(vararg ids: Pair<String, String>) {
         val logs = ShadowLog.getLogsForTag("AdSdkStub").map { it.msg }

@@ -1,5 +1,7 @@
 package com.brabevel.yyads
 
+import android.view.View
+import android.widget.RelativeLayout
 import com.brabevel.yesdk.ad.StreamAd
 import com.brabevel.yesdk.business.AdPlacement
 import com.brabevel.yesdk.listener.StreamAdExpress
@@ -52,6 +54,23 @@ class StreamAdTest : AdsTestBase() {
         assertEquals(listOf("onAdLoaded"), statuses("loadDrawNativeStreamAd"))
         call("renderDrawStream", "x" to 0, "y" to 0)
         assertNotNull(engine.find("CSJ draw csj-draw-1"))
+        assertEquals(listOf("onRenderSuccess", "onAdShow", "onVideoAdLoad", "onVideoAdStartPlay"), statuses("renderDrawStream"))
+    }
+
+    @Test
+    fun renderingAgainMovesTheAdToTheNewY() {
+        call("loadNativeStreamAd", "placementId" to "stream-csj", "w" to 300, "h" to 200)
+        call("renderNativeStream", "x" to 0, "y" to 300)
+        call("renderNativeStream", "x" to 0, "y" to 100)
+        call("loadDrawNativeStreamAd", "placementId" to "draw-csj", "w" to 0, "h" to 0)
+        call("renderDrawStream", "x" to 0, "y" to 0)
+        call("renderDrawStream", "x" to 0, "y" to 50)
+        assertEquals(2, engine.window().childCount)
+        assertEquals(listOf(100, 50), listOf("CSJ native csj-stream-1", "CSJ draw csj-draw-1").map {
+            var view = engine.find(it)!!
+            while (view.parent !== engine.window()) view = view.parent as View
+            (view.layoutParams as RelativeLayout.LayoutParams).topMargin
+        })
     }
 
     @Test

@@ -76,10 +76,9 @@ class YYBannerAd(private val uzModule: UZModule) : Controller() {
             }
 
             override fun onDislikeCanceled() {
+                // Cancelling the dislike dialog keeps the ad: it stays in the window and the
+                // callback is kept alive.
                 putResult(moduleContext, true, "onDislikeCanceled", false) {}
-                // Cancelling the dislike dialog ends the ad just like closing it, yet the callback
-                // is kept alive.
-                destroy()
             }
 
             override fun onDislikeSelected(code: Int, msg: String?) {

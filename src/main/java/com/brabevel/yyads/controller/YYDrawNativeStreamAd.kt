@@ -72,18 +72,19 @@ class YYDrawNativeStreamAd(private val uzModule: UZModule) : Controller() {
         frame?.let { uzModule.removeViewFromCurWindow(it) }
         // Only the last loaded ad is destroyed. For example, with 1 ad, size - 1 is 0, so count 0
         // qualifies. With 3 ads, count must reach 2 before streamAd is destroyed. The frame is
-        // removed from the window either way.
+        // removed from the window and isLoaded cleared either way.
         if (count >= mAdList.size - 1) {
             streamAd?.destroy()
         }
+        isLoaded = false
     }
 
     fun getAdView(
         moduleContext: UZModuleContext,
         insertView: (View, insertLay: RelativeLayout.LayoutParams) -> Unit
     ) {
-        // Both a non-empty list and a successful load are required. onError clears isLoaded, so a
-        // failed reload cannot show stale ads.
+        // Both a non-empty list and a successful load are required. destroy clears isLoaded, so an
+        // ad torn down by an error, a close or a failure is not rendered again.
         if (mAdList.size > 0 && isLoaded) {
             // count is never advanced in this class, so this branch is reached only when count has
             // been set past the end by other code. It reports code -101 and tears down the view.
@@ -103,8 +104,11 @@ class YYDrawNativeStreamAd(private val uzModule: UZModule) : Controller() {
             val x = moduleContext.optInt("x")
             val y = moduleContext.optInt("y")
 
-            // The frame is inserted empty at (x, y) margins. The ad view is added only in
+            // A frame from an earlier render leaves the window, giving up the ad view. The new
+            // frame is inserted empty at (x, y) margins. The ad view is added only in
             // onRenderSuccess after render() completes.
+            frame?.removeAllViews()
+            frame?.let { uzModule.removeViewFromCurWindow(it) }
             frame = FrameLayout(context).also {
                 val layoutParams = RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -115,6 +119,10 @@ class YYDrawNativeStreamAd(private val uzModule: UZModule) : Controller() {
                 insertView(it, layoutParams)
             }
 
+            // The listeners are bound with the render call's context, so every event of the
+            // render reaches renderDrawStream's callback.
+            streamAd?.setStreamAdInteractionListener(bindInteractionListener(moduleContext))
+            streamAd?.setStreamVideoAdListener(bindVideoListener(moduleContext))
             streamAd?.render()
         } else {
             putResult(moduleContext, false, "noData", true, -100, "No Data, Please Retry") { }
@@ -125,16 +133,15 @@ class YYDrawNativeStreamAd(private val uzModule: UZModule) : Controller() {
 
     private fun bindAdListener(moduleContext: UZModuleContext) = object : StreamAdListener {
         override fun onAdLoaded(ads: ArrayList<StreamAdExpress>) {
-            // A fresh list replaces the previous one, so a reload never mixes in ads from an
-            // earlier load.
+            // An earlier load's ad and frame are torn down, and a fresh list replaces the previous
+            // one, so a reload never mixes in ads from an earlier load.
+            destroy()
             this@YYDrawNativeStreamAd.mAdList = ArrayList()
             this@YYDrawNativeStreamAd.mAdList.addAll(ads)
             this@YYDrawNativeStreamAd.isLoaded = true
-            // The ad at index count becomes streamAd. It gets the listeners and is rendered later.
-            // If count is not below ads.size, this throws.
+            // The ad at index count becomes streamAd. It gets the listeners and is rendered in
+            // getAdView. If count is not below ads.size, this throws.
             streamAd = this@YYDrawNativeStreamAd.mAdList[count]
-            streamAd?.setStreamAdInteractionListener(bindInteractionListener(moduleContext))
-            streamAd?.setStreamVideoAdListener(bindVideoListener(moduleContext))
             putResult(moduleContext, true, "onAdLoaded", true) {
                 it.put("count", this@YYDrawNativeStreamAd.mAdList.size)
             }

@@ -53,7 +53,7 @@ class YYNativeStreamAd(val uzModule: UZModule) : Controller() {
      */
     override fun destroy() {
         // Skips teardown when nothing loaded, so onError's call to destroy after a failed load
-        // touches neither list.
+        // touches neither list, and when the ad is already torn down, so it is destroyed once.
         if (!isLoaded) return
         // count is never advanced in this class, so this always tears down the first ad and its
         // container.
@@ -61,6 +61,7 @@ class YYNativeStreamAd(val uzModule: UZModule) : Controller() {
         fl.removeAllViews()
         uzModule.removeViewFromCurWindow(fl)
         mAdList[count].destroy()
+        isLoaded = false
     }
 
     /**
@@ -101,8 +102,9 @@ class YYNativeStreamAd(val uzModule: UZModule) : Controller() {
     private fun bindListener(moduleContext: UZModuleContext): StreamAdListener =
             object : StreamAdListener {
                 override fun onAdLoaded(ads: ArrayList<StreamAdExpress>) {
-                    // Fresh lists replace the old ones on every load, so a reload drops earlier
-                    // ads without destroying them.
+                    // An earlier load's ad and container are torn down, then fresh lists replace
+                    // the old ones.
+                    destroy()
                     mAdList = ArrayList()
                     mAdList.addAll(ads)
                     // Only one container is created, matching setAdCount(1); count indexes both
@@ -163,7 +165,9 @@ class YYNativeStreamAd(val uzModule: UZModule) : Controller() {
                 override fun onRenderSuccess() {
                     putResult(moduleContext,true, "onRenderSuccess",false, jsonObject = {})
                     // The rendered view is attached to the container captured when the listener
-                    // was bound, not the current mContainerList entry.
+                    // was bound, not the current mContainerList entry; the container is cleared
+                    // first so a second render does not add the view twice.
+                    container.removeAllViews()
                     container.addView(mAdView.getStreamView())
 
                 }
@@ -206,7 +210,8 @@ class YYNativeStreamAd(val uzModule: UZModule) : Controller() {
                 }
 
                 override fun onCancel() {
-                    putResult(moduleContext,true, "onDislikeCancel",true, jsonObject = {})
+                    // The user keeps the ad, so its callback stays for the events still to come.
+                    putResult(moduleContext,true, "onDislikeCancel",false, jsonObject = {})
                 }
             }
 }

@@ -16,9 +16,10 @@ class DownloadDialog(context: Context, private val callback: UEConfirmCallBack) 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.mo_yyads_dialog_layout)
-        // Outside touches cannot close the dialog, so a reply normally comes from one of the two
-        // buttons.
+        // Outside touches cannot close the dialog; a reply comes from one of the two buttons, and
+        // the back key cancels the download.
         setCanceledOnTouchOutside(false)
+        setOnCancelListener { callback.onCancel() }
         initView()
     }
 
