@@ -277,7 +277,7 @@ class InterstitialAd {
 
         EffectiveConfirm.confirm(posId, "\u63d2\u5c4f\u5e7f\u544a\u4f4did\u4e3a\u7a7a\uff0c\u8bf7\u5148\u586b\u5199\u5e7f\u544a\u4f4dID!!")
 
-        val checkInterstitialAd = object : UENetworkResult<InterstitialAdMode>() {
+        val result = object : UENetworkResult<InterstitialAdMode>() {
             override fun onSuccess(mode: InterstitialAdMode?) {
                 if (mode == null || mode.code != 1 || mode.data == null) {
                     UELogger.w(tag + " AdPlacement Exception: " + mode?.code + " msg:" + mode?.msg)
@@ -295,7 +295,7 @@ class InterstitialAd {
                 }
             }
 
-            override fun onFailed(errorCode: Int, e: java.lang.Exception?) {
+            override fun onFailed(errorCode: Int, e: Exception?) {
                 UELogger.e("$tag request failed!! See: errorCode: $errorCode")
 
                 // Server failures retry through refreshAdInfo with the same errorP and the same
@@ -318,9 +318,8 @@ class InterstitialAd {
         }
 
         val parameters = hashMapOf<String,String>()
-        val appId = SpUtils.getString(mContext, "ye_id")!!
 
-        parameters["app_id"] = appId
+        parameters["app_id"] = SpUtils.getString(mContext, "ye_id")!!
 
         parameters["ad_id"] = posId
 
@@ -329,9 +328,7 @@ class InterstitialAd {
 
         parameters["sv"] = "5"
 
-        val pkgName = AppUtils.getPackageName(mContext)
-
-        parameters["package_name"] = pkgName
+        parameters["package_name"] = AppUtils.getPackageName(mContext)
 
         parameters["app_type"] = "Android"
 
@@ -343,7 +340,7 @@ class InterstitialAd {
             "ad/api/screen",
             parameters,
             InterstitialAdMode::class.java,
-            checkInterstitialAd
+            result
         )
     }
 
