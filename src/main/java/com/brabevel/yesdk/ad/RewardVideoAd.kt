@@ -96,24 +96,24 @@ class RewardVideoAd {
             1 -> {
                 // A cached platform code is expected to come with its id key saved by refreshAd. A
                 // missing id string throws here.
-                val string = SpUtils.getString(mContext, "csj_rewardVideo_id")!!
-                loadTT(string)
+                val id = SpUtils.getString(mContext, "csj_rewardVideo_id")!!
+                loadTT(id)
             }
             2 -> {
-                val string = SpUtils.getString(mContext, "gdt_rewardVideo_id")!!
-                loadTX(string)
+                val id = SpUtils.getString(mContext, "gdt_rewardVideo_id")!!
+                loadTX(id)
             }
             4 -> {
-                val string = SpUtils.getString(mContext, "baidu_rewardVideo_id")!!
-                loadBD(string)
+                val id = SpUtils.getString(mContext, "baidu_rewardVideo_id")!!
+                loadBD(id)
             }
             5 -> {
-                val string = SpUtils.getString(mContext, "mtg_rewardView_id")!!
-                loadMTG(string)
+                val id = SpUtils.getString(mContext, "mtg_rewardView_id")!!
+                loadMTG(id)
             }
             7 -> {
-                val string = SpUtils.getString(mContext, "ow_rewardVideo_id")!!
-                loadOW(string)
+                val id = SpUtils.getString(mContext, "ow_rewardVideo_id")!!
+                loadOW(id)
             }
             0 -> {
                 UELogger.i("$tag No Caches Start request Ad")
@@ -197,8 +197,8 @@ class RewardVideoAd {
     private fun bindEventListener(): YYRewardVideoProxy.UEInternalEventListener {
         return object : YYRewardVideoProxy.UEInternalEventListener {
             override fun onError(errorP: Int, code: Int?, msg: String?) {
-                // retryCount is per instance, and nothing here resets it. With retryFrequency at
-                // 1, only the first failure over this object's lifetime triggers a refetch. Later
+                // retryCount is reset by loadRewardVideo. With retryFrequency at 1, only the first
+                // failure of each load triggers a refetch. Later
                 // failures go straight to the listener.
                 if (retryCount < retryFrequency) {
                     UELogger.i("$tag retrying, $retryCount")
@@ -215,19 +215,19 @@ class RewardVideoAd {
     private fun fetchPlatform(errorP: Int = 0, block: (Int, String) -> Unit) {
         // An empty or blank adID is rejected before any request is sent.
         EffectiveConfirm.confirm(mAdPlacement.adID, "广告位ID不能为空或空格，请检查")
-        val getRewards = object : UENetworkResult<RewardMode>() {
+        val result = object : UENetworkResult<RewardMode>() {
             override fun onSuccess(mode: RewardMode?) {
                 if (mode?.data != null && mode.code == 1) {
                     UELogger.i("$tag request succeed,Next ${mode.data.platform}")
                     // When unit_id is present, the id becomes "ad_id,unit_id". For example, ad_id
                     // 123 and unit_id 456 give "123,456". The platform loader receives this joined
                     // string.
-                    val unit = if (mode.data.unit_id != null) {
+                    val id = if (mode.data.unit_id != null) {
                         "${mode.data.ad_id},${mode.data.unit_id}"
                     } else {
                         mode.data.ad_id
                     }
-                    block(mode.data.platform, unit)
+                    block(mode.data.platform, id)
                 } else {
                     UELogger.w("$tag AdPlacement Exception: ${mode?.code} msg:${mode?.msg} Start retrying, Count-$retryCount")
                     // Same gate as in refreshAd. When a cached platform is already loading and
@@ -257,7 +257,7 @@ class RewardVideoAd {
                 e?.printStackTrace()
             }
         }
-        val getRewardsParam = HashMap<String, String>().apply {
+        val params = HashMap<String, String>().apply {
             put("app_id", SpUtils.getString(mContext, "ye_id")!!)
             put("ad_id", mAdPlacement.adID)
             // last_platform is sent only on a retry. A first fetch (errorP 0) leaves it out.
@@ -272,9 +272,9 @@ class RewardVideoAd {
         UERepository.getObject(
             "POST",
             "ad/api/incentive_video",
-            getRewardsParam,
+            params,
             RewardMode::class.java,
-            getRewards
+            result
         )
     }
 
