@@ -2,6 +2,7 @@ package com.brabevel.yesdk.ad
 
 import android.app.Activity
 import com.brabevel.yesdk.business.AdPlacement
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.UERepository
 import com.brabevel.yesdk.comm.bean.BannerAdMode
 import com.brabevel.yesdk.comm.event.UENetworkResult
@@ -26,7 +27,7 @@ class BannerAd {
     private lateinit var mContext: Activity
     private lateinit var mAdConfig: AdPlacement
     private lateinit var mBannerListener: BannerAdListener
-    private val tag = "bannerAds"
+    private val tag = Constants.BANNER_TAG
 
     //banner广告是否设置过config
     private var isSetConfig = false

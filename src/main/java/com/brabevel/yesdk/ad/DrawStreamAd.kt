@@ -2,6 +2,7 @@ package com.brabevel.yesdk.ad
 
 import android.app.Activity
 import com.brabevel.yesdk.business.AdPlacement
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.UERepository
 import com.brabevel.yesdk.comm.bean.DrawStreamMode
 import com.brabevel.yesdk.comm.event.UENetworkResult
@@ -23,7 +24,7 @@ class DrawStreamAd {
     private lateinit var mConfig: AdPlacement
     private lateinit var mAdListener: StreamAdListener
 
-    private val tag = "draw native streamAds"
+    private val tag = Constants.DRAW_NATIVE_STREAM_TAG
     private var isSetConfig = false
 
     private var retryFrequency = 2 //失败重试频率

@@ -2,6 +2,7 @@ package com.brabevel.yesdk.ad
 
 import android.app.Activity
 import com.brabevel.yesdk.business.AdPlacement
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.UERepository
 import com.brabevel.yesdk.comm.bean.FullScreenMode
 import com.brabevel.yesdk.comm.event.UENetworkResult
@@ -28,7 +29,7 @@ class FullVideoAd {
     private lateinit var mContext: Activity
     private lateinit var mConfig: AdPlacement
     private lateinit var mListener: FullVideoListener
-    private val tag = "fullscreenVideoAds"
+    private val tag = Constants.FULLSCREEN_VIDEO_TAG
     private var mHolder: ControllerHolder? = null
 
     //网络错误重试次数

@@ -3,6 +3,7 @@ package com.brabevel.yesdk.ad
 import android.app.Activity
 import com.qq.e.ads.cfg.VideoOption
 import com.brabevel.yesdk.business.AdPlacement
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.UERepository
 import com.brabevel.yesdk.comm.bean.InterstitialAdMode
 import com.brabevel.yesdk.comm.event.UENetworkResult
@@ -26,7 +27,7 @@ class InterstitialAd {
 
     private var isSetConfig = false
 
-    private val tag = "interstitialAds"
+    private val tag = Constants.INTERSTITIAL_TAG
 
     private var retryCount = 0
 

@@ -3,6 +3,7 @@ package com.brabevel.yesdk.ad
 import android.app.Activity
 
 import com.brabevel.yesdk.business.AdPlacement
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.UERepository
 import com.brabevel.yesdk.comm.bean.RewardMode
 import com.brabevel.yesdk.comm.event.UENetworkResult
@@ -30,7 +31,7 @@ class RewardVideoAd {
     private var isSetConfig = false
     private var retryCount: Int = 0
     private var retryFrequency: Int = 1
-    private val tag = "rewardVideoAds"
+    private val tag = Constants.REWARD_VIDEO_TAG
 
     fun setRewardConfig(context: Activity, adPlacement: AdPlacement): RewardVideoAd {
         mContext = context

@@ -3,6 +3,7 @@ package com.brabevel.yesdk.ad
 import android.app.Activity
 import android.view.ViewGroup
 import com.brabevel.yesdk.business.AdPlacement
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.UERepository
 import com.brabevel.yesdk.comm.bean.SplashAdMode
 import com.brabevel.yesdk.comm.event.UENetworkResult
@@ -31,7 +32,7 @@ class SplashAd {
     private lateinit var mContext: Activity
     private lateinit var mContainer: ViewGroup
     private lateinit var mSplashAdListener: SplashListener
-    private val tag = "splashAds"
+    private val tag = Constants.SPLASH_TAG
 
     //开屏广告是否设置过config
     private var isSetConfig = false

@@ -2,6 +2,7 @@ package com.brabevel.yesdk.ad
 
 import android.app.Activity
 import com.brabevel.yesdk.business.AdPlacement
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.UERepository
 import com.brabevel.yesdk.comm.bean.StreamMode
 import com.brabevel.yesdk.comm.event.UENetworkResult
@@ -18,7 +19,7 @@ import com.brabevel.yesdk.utils.UELogger
 import com.brabevel.yesdk.utils.isInitialized
 
 class StreamAd {
-    private val tag = "native streamAds"
+    private val tag = Constants.NATIVE_STREAM_TAG
     private var mHolder: ControllerHolder? = null
     private lateinit var mContext: Activity
     private lateinit var mConfig: AdPlacement

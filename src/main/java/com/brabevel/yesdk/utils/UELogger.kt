@@ -1,6 +1,7 @@
 package com.brabevel.yesdk.utils
 
 import android.util.Log
+import com.brabevel.yesdk.comm.Constants
 
 class UELogger {
     companion object {
@@ -8,7 +9,7 @@ class UELogger {
          * All output shares this tag, so filtering logcat by it shows every message from this
          * logger.
          */
-        private const val TAG = "UEAds: "
+        private const val TAG = Constants.YOUE_AD_SDK
         fun i(message: String) {
             Log.i(TAG, message)
         }
