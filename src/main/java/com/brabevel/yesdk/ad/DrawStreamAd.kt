@@ -147,17 +147,17 @@ class DrawStreamAd {
         val context = mContext
         val adId = mConfig.adID
         val result = object : UENetworkResult<DrawStreamMode>() {
-            override fun onSuccess(t: DrawStreamMode?) {
-                if (t != null && t.code == 1 && t.data != null) {
-                    UELogger.i("$tag request succeed,Next ${t.data.platform}")
-                    block(t.data.platform, t.data.ad_id)
+            override fun onSuccess(mode: DrawStreamMode?) {
+                if (mode != null && mode.code == 1 && mode.data != null) {
+                    UELogger.i("$tag request succeed,Next ${mode.data.platform}")
+                    block(mode.data.platform, mode.data.ad_id)
                 }else {
-                    UELogger.w("$tag AdPlacement Exception: ${t?.code} msg:${t?.msg} Start retry Num-$retryCount")
+                    UELogger.w("$tag AdPlacement Exception: ${mode?.code} msg:${mode?.msg} Start retry Num-$retryCount")
                     val lastP = SpUtils.getInt(mContext, "draw_stream_last_platform")
                     // A bad answer is reported only when nothing was loaded from the cache or this
                     // is a retry; otherwise the cached load is still serving the caller.
                     if (lastP == 0 || errorP != 0 /*报错后重新加载都要*/){
-                        mAdListener.onError(t?.code, t?.msg)
+                        mAdListener.onError(mode?.code, mode?.msg)
                     }
                 }
             }
@@ -199,7 +199,7 @@ class DrawStreamAd {
 
     private fun loadTT(id: String) {
         if (mHolder != null) {
-            // Config is applied only once per holder; later loads reuse the configured proxy.
+            // Config is applied only once per holder; retries reuse the configured proxy.
             if (!mHolder!!::mTTDrawStream.isInitialized){
                 mHolder!!.mTTDrawStream.setConfig(mContext,
                 mConfig,

@@ -189,19 +189,19 @@ class StreamAd {
 
         //平台请求-服务器
         val result = object : UENetworkResult<StreamMode>() {
-            override fun onSuccess(result: StreamMode?) {
-                if (result != null && result.code == 1 && result.data != null) {
-                    UELogger.i("$tag request succeed,Next ${result.data.platform}")
+            override fun onSuccess(mode: StreamMode?) {
+                if (mode != null && mode.code == 1 && mode.data != null) {
+                    UELogger.i("$tag request succeed,Next ${mode.data.platform}")
                     //获取广告平台 ,播放广告
-                    block(result.data.platform, result.data.ad_id)
+                    block(mode.data.platform, mode.data.ad_id)
                 } else {
-                    UELogger.w("$tag AdPlacement Exception: ${result?.code} msg:${result?.msg} Start retrying, Count-$retryCount")
+                    UELogger.w("$tag AdPlacement Exception: ${mode?.code} msg:${mode?.msg} Start retrying, Count-$retryCount")
                     val saveP = SpUtils.getInt(mContext, "stream_last_platform")
                     // When a cached platform was already loaded and this is not a retry, a
                     // rejected reply is logged only. Surfacing it would report an error while an
                     // ad may still be showing.
                     if (saveP == 0 || errorFlag != 0) {
-                        mAdListener.onError(result?.code, result?.msg)
+                        mAdListener.onError(mode?.code, mode?.msg)
                     }
                 }
             }
