@@ -191,8 +191,8 @@ class BannerAd {
             object : UENetworkResult<BannerAdMode>() {
                 override fun onSuccess(mode: BannerAdMode?) {
                     if (mode?.code == 1 && mode.data != null) {
-                        UELogger.i("$tag request succeed,Next ${mode.data?.platform}")
-                        block(mode.data!!.platform, mode.data!!.ad_id)
+                        UELogger.i("$tag request succeed,Next ${mode.data.platform}")
+                        block(mode.data.platform, mode.data.ad_id)
                     } else {
                         UELogger.w("$tag AdPlacement Exception: ${mode?.code} msg:${mode?.msg}")
                         //只有在初次请求或出错重试的时候，报错才显示，避免多次加载

@@ -261,10 +261,10 @@ class SplashAd {
             object : UENetworkResult<SplashAdMode>() {
                 override fun onSuccess(mode: SplashAdMode?) {
                     if (mode?.code == 1 && mode.data != null) {
-                        UELogger.i("$tag request succeed,Next ${mode.data?.platform}")
+                        UELogger.i("$tag request succeed,Next ${mode.data.platform}")
                         // platform and ad_id are only passed on when code == 1 and data is
                         // present.
-                        block(mode.data!!.platform, mode.data!!.ad_id)
+                        block(mode.data.platform, mode.data.ad_id)
                     } else {
                         UELogger.w("$tag AdPlacement Exception: ${mode?.code} msg:${mode?.msg}")
                         //只有在初次请求或出错重试的时候，报错才显示，避免多次加载
