@@ -235,8 +235,7 @@ class StreamAd {
             map["last_platform"] = errorFlag.toString()
         }
         map["sv"] = "5"
-        val pName = AppUtils.getPackageName(mContext)
-        map["package_name"] = pName
+        map["package_name"] = AppUtils.getPackageName(mContext)
         map["app_type"] = "Android"
         map["ad_type"] = "4"
         //开始请求

@@ -22,8 +22,7 @@ object UERepository {
     inline fun <reified T> getInitData(context: Context, appId: String, result: UENetworkResult<T>) {
         val params = HashMap<String, String>()
         params["app_id"] = appId
-        val package_name = AppUtils.getPackageName(context)
-        params["package_name"] = package_name
+        params["package_name"] = AppUtils.getPackageName(context)
         params["app_type"] = Constants.TYPE
         // T is reified so its class can go to getObject, which uses it to build the result object.
         getObject(POST, "ad/api/getAppId", params, T::class.java, result)
@@ -47,8 +46,7 @@ object UERepository {
             params["last_platform"] = errorP.toString()
         }
         params["sv"] = Constants.SV
-        val package_name = AppUtils.getPackageName(context)
-        params["package_name"] = package_name
+        params["package_name"] = AppUtils.getPackageName(context)
         params["app_type"] = Constants.TYPE
         params["ad_type"] = adType
         var url = ""
@@ -78,8 +76,7 @@ object UERepository {
         params["app_id"] = appId
         params["ad_id"] = adId
         params["sv"] = Constants.SV
-        val package_name = AppUtils.getPackageName(context)
-        params["package_name"] = package_name
+        params["package_name"] = AppUtils.getPackageName(context)
         params["app_type"] = Constants.TYPE
         params["ad_type"] = adType
         getObject(POST, "ad/api/customAd", params, T::class.java, result)
