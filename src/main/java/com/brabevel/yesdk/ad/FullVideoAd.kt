@@ -66,19 +66,19 @@ class FullVideoAd {
         fun destroy() {
             if (this::mTTFullVideo.isInitialized) {
                 mTTFullVideo.destroy()
-                UELogger.i(message = "Module C-fullscreenVideoAds destroyed")
+                UELogger.i("Module C-fullscreenVideoAds destroyed")
             }
             if (this::mTXFullVideo.isInitialized) {
                 mTXFullVideo.destroy()
-                UELogger.i(message = "Module G-fullscreenVideoAds destroyed")
+                UELogger.i("Module G-fullscreenVideoAds destroyed")
             }
             if (this::mMTGFullVideo.isInitialized) {
                 mMTGFullVideo.destroy()
-                UELogger.i(message = "Module MTG-fullscreenVideoAds destroyed")
+                UELogger.i("Module MTG-fullscreenVideoAds destroyed")
             }
             if (this::mOWFullVideo.isInitialized) {
                 mOWFullVideo.destroy()
-                UELogger.i(message = "Module OW-fullscreenVideoAds destroyed")
+                UELogger.i("Module OW-fullscreenVideoAds destroyed")
 
             }
         }

@@ -10,8 +10,8 @@ class UELogger {
          * logger.
          */
         private const val TAG = Constants.YOUE_AD_SDK
-        fun i(message: String) {
-            Log.i(TAG, message)
+        fun i(msg: String) {
+            Log.i(TAG, msg)
         }
 
         fun d(msg: String) {
