@@ -178,7 +178,7 @@ class DrawStreamAd {
             }
         }
         val params = hashMapOf(
-            Pair("app_id", SpUtils.getString(context, "ye_id")!!),
+            Pair("app_id", SpUtils.getString(context, SpUtils.YOUE_ID)!!),
             Pair("ad_id", adId)
         )
         if (errorP != 0) {

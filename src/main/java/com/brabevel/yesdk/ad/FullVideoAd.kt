@@ -277,7 +277,7 @@ class FullVideoAd {
             }
         }
         val params = hashMapOf(
-            "app_id" to SpUtils.getString(context, "ye_id")!!,
+            "app_id" to SpUtils.getString(context, SpUtils.YOUE_ID)!!,
             "ad_id" to adID
         )
         if (errorP != 0) params["last_platform"] = "$errorP"

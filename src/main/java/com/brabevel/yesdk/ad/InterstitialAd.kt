@@ -320,7 +320,7 @@ class InterstitialAd {
 
         val parameters = hashMapOf<String,String>()
 
-        parameters["app_id"] = SpUtils.getString(mContext, "ye_id")!!
+        parameters["app_id"] = SpUtils.getString(mContext, SpUtils.YOUE_ID)!!
 
         parameters["ad_id"] = posId
 

@@ -259,7 +259,7 @@ class RewardVideoAd {
             }
         }
         val params = HashMap<String, String>().apply {
-            put("app_id", SpUtils.getString(mContext, "ye_id")!!)
+            put("app_id", SpUtils.getString(mContext, SpUtils.YOUE_ID)!!)
             put("ad_id", mAdPlacement.adID)
             // last_platform is sent only on a retry. A first fetch (errorP 0) leaves it out.
             if (errorP != 0) {

@@ -248,7 +248,7 @@ class SplashAd {
 
         UERepository.getObject("POST", "ad/api/opening",
             hashMapOf<String, String>().apply {
-                put("app_id", SpUtils.getString(mContext, "ye_id")!!)
+                put("app_id", SpUtils.getString(mContext, SpUtils.YOUE_ID)!!)
                 put("ad_id", adId)
                 // errorP is the platform that just failed; it is sent only on retries so the
                 // server can pick another platform.

@@ -227,7 +227,7 @@ class StreamAd {
         val method = "POST"
         val map = HashMap<String, String>()
         // This throws if "ye_id" was never saved to preferences.
-        map["app_id"] = SpUtils.getString(mContext, "ye_id")!!
+        map["app_id"] = SpUtils.getString(mContext, SpUtils.YOUE_ID)!!
         map["ad_id"] = mConfig.adID
         // errorFlag is the platform that just failed, sent as last_platform; 0 means a normal
         // request, so the field is left out.

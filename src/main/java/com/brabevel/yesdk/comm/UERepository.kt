@@ -38,7 +38,7 @@ object UERepository {
     inline fun <reified T> refreshAd(context: Context, errorP: Int, adId: String,adType:String, result: UENetworkResult<T>) {
         val params = HashMap<String, String>()
         // Reads the app id stored under "ye_id"; the !! throws if nothing was stored yet.
-        val appId = SpUtils.getString(context, "ye_id")
+        val appId = SpUtils.getString(context, SpUtils.YOUE_ID)
         params["app_id"] = appId!!
         params["ad_id"] = adId
         // Zero means no failed platform, so last_platform is sent only when errorP is nonzero.
