@@ -1,6 +1,7 @@
 package com.brabevel.yesdk.comm.platform.bd
 
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYInterstitialProxy
 import com.brabevel.yesdk.comm.platform.YYError
 import com.brabevel.yesdk.comm.platform.getErrorCode
@@ -48,7 +49,7 @@ class BDInterstitialController : YYInterstitialProxy() {
                 // The SDK gives only a message, so the code is the SDK's own interstitial failure
                 // code.
                 UELogger.w("$tag Module-BD:${YYError.INTS_BD_AD_FAILED.getErrorCode()} msg: $reason")
-                mEvent.onError(4, YYError.INTS_BD_AD_FAILED.getErrorCode(), reason)
+                mEvent.onError(Constants.B_PLATFORM, YYError.INTS_BD_AD_FAILED.getErrorCode(), reason)
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.brabevel.yesdk.comm.platform.bd
 
 import com.baidu.mobads.sdk.api.RewardVideoAd
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYRewardVideoProxy
 import com.brabevel.yesdk.comm.platform.YYError
 import com.brabevel.yesdk.comm.platform.getErrorCode
@@ -44,7 +45,7 @@ class BDRewardController : YYRewardVideoProxy() {
             override fun onVideoDownloadFailed() {
                 val code = YYError.RWD_BD_VIDEO_DOWNLOAD_FAILED.getErrorCode()
                 UELogger.w("$tag Module-BD:$code msg: video download failed")
-                mEvent.onError(4, code, "video download failed")
+                mEvent.onError(Constants.B_PLATFORM, code, "video download failed")
             }
 
             override fun onAdShow() {
@@ -76,7 +77,7 @@ class BDRewardController : YYRewardVideoProxy() {
             override fun onAdFailed(reason: String?) {
                 // The SDK gives only a message, so the code is the SDK's own reward failure code.
                 UELogger.w("$tag Module-BD:${YYError.RWD_BD_AD_FAILED.getErrorCode()} msg: $reason")
-                mEvent.onError(4, YYError.RWD_BD_AD_FAILED.getErrorCode(), reason)
+                mEvent.onError(Constants.B_PLATFORM, YYError.RWD_BD_AD_FAILED.getErrorCode(), reason)
             }
         }
     }

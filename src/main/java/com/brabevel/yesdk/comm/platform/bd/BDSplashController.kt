@@ -2,6 +2,7 @@ package com.brabevel.yesdk.comm.platform.bd
 
 import android.view.ViewGroup
 import com.baidu.mobads.sdk.api.SplashAd
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYSplashProxy
 import com.brabevel.yesdk.comm.platform.YYError
 import com.brabevel.yesdk.comm.platform.getErrorCode
@@ -17,7 +18,7 @@ class BDSplashController : YYSplashProxy() {
     override fun startLoad(id: String?, container: ViewGroup) {
         if (id.isNullOrBlank()) {
             // Reported as a platform error, so the mediation asks the server for another platform.
-            mEvent.onError(4, YYError.SP_BD_AD_FAILED.getErrorCode(), "empty placement id")
+            mEvent.onError(Constants.B_PLATFORM, YYError.SP_BD_AD_FAILED.getErrorCode(), "empty placement id")
             return
         }
         mBDSplash = SplashAd(context, id, bindSplashListener(container))
@@ -47,7 +48,7 @@ class BDSplashController : YYSplashProxy() {
             override fun onAdFailed(reason: String?) {
                 // The SDK gives only a message, so the code is the SDK's own splash failure code.
                 UELogger.w("$tag Module-BD:${YYError.SP_BD_AD_FAILED.getErrorCode()} msg: $reason")
-                mEvent.onError(4, YYError.SP_BD_AD_FAILED.getErrorCode(), reason)
+                mEvent.onError(Constants.B_PLATFORM, YYError.SP_BD_AD_FAILED.getErrorCode(), reason)
             }
         }
     }

@@ -5,6 +5,7 @@ import android.view.View
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYDrawStreamProxy
 import com.brabevel.yesdk.comm.holder.TTAdManagerHolder
 import com.brabevel.yesdk.comm.platform.YYError
@@ -37,7 +38,7 @@ internal class TTDrawStreamController : YYDrawStreamProxy() {
 
             override fun onError(errorCode: Int, msg: String?) {
                 UELogger.w("$tag Module-C:$errorCode msg--$msg")
-                mEvent.onError(1, errorCode, msg)
+                mEvent.onError(Constants.C_PLATFORM, errorCode, msg)
             }
 
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {

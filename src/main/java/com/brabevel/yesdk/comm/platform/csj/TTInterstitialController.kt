@@ -3,6 +3,7 @@ package com.brabevel.yesdk.comm.platform.csj
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYInterstitialProxy
 import com.brabevel.yesdk.comm.holder.TTAdManagerHolder
 import com.brabevel.yesdk.utils.UELogger
@@ -31,7 +32,7 @@ internal class TTInterstitialController : YYInterstitialProxy() {
         return object : TTAdNative.FullScreenVideoAdListener {
             override fun onError(code: Int, message: String?) {
                 UELogger.w("$tag Module-C:$code msg--$message")
-                mEvent.onError(1, code, message)
+                mEvent.onError(Constants.C_PLATFORM, code, message)
             }
 
             override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd?) {

@@ -3,6 +3,7 @@ package com.brabevel.yesdk.comm.platform.csj
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYRewardVideoProxy
 import com.brabevel.yesdk.comm.holder.TTAdManagerHolder
 import com.brabevel.yesdk.comm.platform.YYError
@@ -38,7 +39,7 @@ internal class TTRewardController : YYRewardVideoProxy() {
         return object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String?) {
                 UELogger.w("$tag Module-C:$code msg--$message")
-                mEvent.onError(1, code, message)
+                mEvent.onError(Constants.C_PLATFORM, code, message)
             }
 
             override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTSplashAd
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYSplashProxy
 import com.brabevel.yesdk.comm.holder.TTAdManagerHolder
 import com.brabevel.yesdk.utils.UELogger
@@ -34,7 +35,7 @@ internal class TTSplashController : YYSplashProxy() {
         return object : TTAdNative.SplashAdListener {
             override fun onError(code: Int, message: String?) {
                 UELogger.w("$tag Module-C:$code msg--$message")
-                mEvent.onError(1, code, message)
+                mEvent.onError(Constants.C_PLATFORM, code, message)
             }
 
             override fun onTimeout() {

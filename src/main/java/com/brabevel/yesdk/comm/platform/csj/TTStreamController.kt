@@ -6,6 +6,7 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYStreamProxy
 import com.brabevel.yesdk.comm.holder.TTAdManagerHolder
 import com.brabevel.yesdk.comm.platform.YYError
@@ -55,7 +56,7 @@ internal class TTStreamController : YYStreamProxy() {
                 UELogger.w("$tag Module-C:$errorCode msg--$msg")
                 // Request failures go to mEvent with source 1, while an empty result goes straight
                 // to mAdListener.
-                mEvent.onError(1, errorCode, msg)
+                mEvent.onError(Constants.C_PLATFORM, errorCode, msg)
             }
 
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {

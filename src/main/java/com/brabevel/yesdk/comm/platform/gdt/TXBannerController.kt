@@ -8,6 +8,7 @@ import com.qq.e.ads.banner2.UnifiedBannerView
 import com.qq.e.comm.compliance.DownloadConfirmCallBack
 import com.qq.e.comm.compliance.DownloadConfirmListener
 import com.qq.e.comm.util.AdError
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYBannerProxy
 import com.brabevel.yesdk.listener.UEConfirmCallBack
 import com.brabevel.yesdk.listener.UEDownloadConfirmListener
@@ -27,7 +28,7 @@ internal class TXBannerController : YYBannerProxy() {
     override fun startLoad(id: String?) {
         if (id.isNullOrEmpty()) {
             UELogger.e("$tag G Module The Initial Id is Null")
-            mEvent?.onError(2, 8100, "Internal Error")
+            mEvent?.onError(Constants.g_PLATFORM, 8100, "Internal Error")
             return
         }
         load(id)
@@ -60,7 +61,7 @@ internal class TXBannerController : YYBannerProxy() {
         mUBannerV = UnifiedBannerView(context, id, object : UnifiedBannerADListener {
             override fun onNoAD(adError: AdError?) {
                 UELogger.w("$tag Module-Gdt:${adError?.errorCode} msg: ${adError?.errorMsg}")
-                mEvent?.onError(2, adError?.errorCode, adError?.errorMsg)
+                mEvent?.onError(Constants.g_PLATFORM, adError?.errorCode, adError?.errorMsg)
             }
 
             // Width is the placement width in dp converted to pixels; height wraps the content.

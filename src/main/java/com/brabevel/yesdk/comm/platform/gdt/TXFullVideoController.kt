@@ -9,6 +9,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener
 import com.qq.e.comm.compliance.DownloadConfirmCallBack
 import com.qq.e.comm.compliance.DownloadConfirmListener
 import com.qq.e.comm.util.AdError
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYFullScreenVideoProxy
 import com.brabevel.yesdk.comm.platform.YYError
 import com.brabevel.yesdk.comm.platform.getErrorCode
@@ -77,7 +78,7 @@ internal class TXFullVideoController : YYFullScreenVideoProxy() {
                 UELogger.w("G--FullscreenVideo-${adError?.errorCode} msg: ${adError?.errorMsg}")
                 // Load and video errors go to mEvent with source 2, while render failure goes to
                 // mAdListener.
-                mEvent.onError(2, adError?.errorCode, adError?.errorMsg)
+                mEvent.onError(Constants.g_PLATFORM, adError?.errorCode, adError?.errorMsg)
             }
 
             override fun onADExposure() {
@@ -154,7 +155,7 @@ internal class TXFullVideoController : YYFullScreenVideoProxy() {
 
             override fun onVideoError(adError: AdError?) {
                 UELogger.w("$tag Module-Gdt:${adError?.errorCode} msg: ${adError?.errorMsg}")
-                mEvent.onError(2, adError?.errorCode, adError?.errorMsg)
+                mEvent.onError(Constants.g_PLATFORM, adError?.errorCode, adError?.errorMsg)
             }
 
             override fun onVideoPageOpen() {

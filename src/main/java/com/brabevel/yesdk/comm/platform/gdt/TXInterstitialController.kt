@@ -8,6 +8,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener
 import com.qq.e.comm.compliance.DownloadConfirmCallBack
 import com.qq.e.comm.compliance.DownloadConfirmListener
 import com.qq.e.comm.util.AdError
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYInterstitialProxy
 import com.brabevel.yesdk.comm.platform.YYError
 import com.brabevel.yesdk.comm.platform.getErrorCode
@@ -58,8 +59,8 @@ class TXInterstitialController: YYInterstitialProxy() {
             override fun onNoAD(adError: AdError?) {
                 isValid = false
                 UELogger.w( "$tag Module-Gdt:${adError?.errorCode} msg: ${adError?.errorMsg}")
-                // Load failures go to the event channel with code 2, not to the ad listener.
-                mEvent.onError(2, adError?.errorCode, adError?.errorMsg)
+                // Load failures go to the event channel with platform 2, not to the ad listener.
+                mEvent.onError(Constants.g_PLATFORM, adError?.errorCode, adError?.errorMsg)
             }
 
             override fun onADOpened() {

@@ -7,6 +7,7 @@ import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions
 import com.qq.e.comm.compliance.DownloadConfirmCallBack
 import com.qq.e.comm.compliance.DownloadConfirmListener
 import com.qq.e.comm.util.AdError
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYRewardVideoProxy
 import com.brabevel.yesdk.listener.UEConfirmCallBack
 import com.brabevel.yesdk.listener.UEDownloadConfirmListener
@@ -89,9 +90,9 @@ class TXRewardController: YYRewardVideoProxy() {
 
             override fun onError(adError: AdError?) {
                 UELogger.w("$tag Module-Gdt:${adError?.errorCode} msg: ${adError?.errorMsg}")
-                // Both load and playback errors arrive here and go to the event channel with code
-                // 2.
-                mEvent.onError(2, adError?.errorCode, adError?.errorMsg)
+                // Both load and playback errors arrive here and go to the event channel with
+                // platform 2.
+                mEvent.onError(Constants.g_PLATFORM, adError?.errorCode, adError?.errorMsg)
             }
 
             override fun onReward(map: MutableMap<String, Any>?) {

@@ -9,6 +9,7 @@ import com.qq.e.comm.compliance.DownloadConfirmCallBack
 import com.qq.e.comm.compliance.DownloadConfirmListener
 import com.qq.e.comm.util.AdError
 import com.brabevel.yesdk.R
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYSplashProxy
 import com.brabevel.yesdk.listener.UEConfirmCallBack
 import com.brabevel.yesdk.listener.UEDownloadConfirmListener
@@ -62,7 +63,7 @@ class TXSplashController: YYSplashProxy() {
                 isValid = false
                 isFailed = true
                 UELogger.w("$tag Module-Gdt:${adError?.errorCode} msg--${adError?.errorMsg} ")
-                mEvent.onError(2, adError?.errorCode, adError?.errorMsg)
+                mEvent.onError(Constants.g_PLATFORM, adError?.errorCode, adError?.errorMsg)
             }
 
             override fun onADPresent() {

@@ -8,6 +8,7 @@ import com.qq.e.ads.nativ.NativeExpressADView
 import com.qq.e.ads.nativ.NativeExpressMediaListener
 import com.qq.e.comm.compliance.DownloadConfirmCallBack
 import com.qq.e.comm.util.AdError
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYStreamProxy
 import com.brabevel.yesdk.comm.platform.YYError
 import com.brabevel.yesdk.comm.platform.getErrorCode
@@ -55,7 +56,7 @@ class TXStreamController : YYStreamProxy() {
             return object : NativeExpressAD.NativeExpressADListener {
                 override fun onNoAD(error: AdError?) {
                     UELogger.w("$tag Module-Gdt:${error?.errorCode} msg: ${error?.errorMsg}")
-                    mEvent.onError(2, error?.errorCode, error?.errorMsg)
+                    mEvent.onError(Constants.g_PLATFORM, error?.errorCode, error?.errorMsg)
                 }
 
                 override fun onADLoaded(adViews: MutableList<NativeExpressADView>?) {

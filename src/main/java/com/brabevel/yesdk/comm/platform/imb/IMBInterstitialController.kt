@@ -2,6 +2,7 @@ package com.brabevel.yesdk.comm.platform.imb
 
 import android.os.CountDownTimer
 import com.inmobi.ads.InMobiNative
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYInterstitialProxy
 import com.brabevel.yesdk.comm.platform.YYError
 import com.brabevel.yesdk.comm.platform.getErrorCode
@@ -136,7 +137,7 @@ class IMBInterstitialController : YYInterstitialProxy() {
                 UELogger.w("$tag Moduel-IMB:" + YYError.INTS_IMB_FAILED.getErrorCode() + " msg: "+msg)
                 // Reports source 8 with the InMobi interstitial error code; this path handles both
                 // load failures and the timeout.
-                mEvent.onError(8,
+                mEvent.onError(Constants.IMB_PLATFORM,
                     YYError.INTS_IMB_FAILED.getErrorCode(),msg)
             }
         }

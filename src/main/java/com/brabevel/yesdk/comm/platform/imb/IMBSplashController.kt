@@ -3,6 +3,7 @@ package com.brabevel.yesdk.comm.platform.imb
 import android.os.CountDownTimer
 import android.view.ViewGroup
 import com.inmobi.ads.InMobiNative
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYSplashProxy
 import com.brabevel.yesdk.comm.platform.YYError
 import com.brabevel.yesdk.comm.platform.getErrorCode
@@ -86,7 +87,7 @@ class IMBSplashController : YYSplashProxy() {
             override fun onError(msg: String) {
                 executeTimer?.cancel()
                 UELogger.w("$tag Module-IM:" + YYError.SP_IMB_AD_FAILED.getErrorCode() + ", msg-" + msg)
-                mEvent.onError(8, YYError.SP_IMB_AD_FAILED.getErrorCode(), msg)
+                mEvent.onError(Constants.IMB_PLATFORM, YYError.SP_IMB_AD_FAILED.getErrorCode(), msg)
             }
         }
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.inmobi.ads.InMobiNative
 import com.brabevel.yesdk.R
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYBannerProxy
 import com.brabevel.yesdk.comm.platform.YYError
 import com.brabevel.yesdk.comm.platform.getErrorCode
@@ -113,7 +114,7 @@ class IMBannerController : YYBannerProxy(){
             override fun onError(msg: String) {
                 executeTimer?.cancel()
                 UELogger.w("$tag Module-IM:" + YYError.BAN_IMB_FAILED.getErrorCode() + ", msg-" + msg)
-                mEvent?.onError(8,
+                mEvent?.onError(Constants.IMB_PLATFORM,
                     YYError.BAN_IMB_FAILED.getErrorCode(),msg)
             }
         }

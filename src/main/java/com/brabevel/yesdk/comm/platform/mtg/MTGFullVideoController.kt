@@ -1,6 +1,7 @@
 package com.brabevel.yesdk.comm.platform.mtg
 
 import com.mbridge.msdk.out.MBFullScreenVideoAd
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYFullScreenVideoProxy
 import com.brabevel.yesdk.comm.platform.YYError
 import com.brabevel.yesdk.comm.platform.getErrorCode
@@ -52,7 +53,7 @@ internal class MTGFullVideoController : YYFullScreenVideoProxy() {
             override fun onLoadFailed(msg: String?) {
                 val code = getErrorCode(YYError.FCV_MTG_LOAD_FAILED)
                 UELogger.w("$tag Module-MTG:$code msg: $msg")
-                mEvent.onError(5, code, msg)
+                mEvent.onError(Constants.M_PLATFORM, code, msg)
             }
 
             override fun onShow() {
@@ -63,7 +64,7 @@ internal class MTGFullVideoController : YYFullScreenVideoProxy() {
             override fun onShowFailed(msg: String?) {
                 val code = getErrorCode(YYError.FCV_MTG_SHOW_FAILED)
                 UELogger.w("$tag Module-MTG:$code msg: $msg")
-                mEvent.onError(5, code, msg)
+                mEvent.onError(Constants.M_PLATFORM, code, msg)
             }
 
             override fun onClick() {

@@ -1,6 +1,7 @@
 package com.brabevel.yesdk.comm.platform.mtg
 
 import com.mbridge.msdk.out.MBRewardVideoAd
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYRewardVideoProxy
 import com.brabevel.yesdk.comm.platform.YYError
 import com.brabevel.yesdk.comm.platform.getErrorCode
@@ -53,7 +54,7 @@ class MTGRewardController : YYRewardVideoProxy() {
             override fun onLoadFailed(msg: String?) {
                 val code = getErrorCode(YYError.RWD_MTG_LOAD_FAILED)
                 UELogger.w("$tag Module-MTG:$code msg: $msg")
-                mEvent.onError(5, code, msg)
+                mEvent.onError(Constants.M_PLATFORM, code, msg)
             }
 
             override fun onShow() {
@@ -64,7 +65,7 @@ class MTGRewardController : YYRewardVideoProxy() {
             override fun onShowFailed(msg: String?) {
                 val code = getErrorCode(YYError.RWD_MTG_SHOW_FAILED)
                 UELogger.w("$tag Module-MTG:$code msg: $msg")
-                mEvent.onError(5, code, msg)
+                mEvent.onError(Constants.M_PLATFORM, code, msg)
             }
 
             override fun onClick() {

@@ -1,6 +1,7 @@
 package com.brabevel.yesdk.comm.platform.ow
 
 import mobi.oneway.export.Ad.OWFullScreenVideoAd
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYFullScreenVideoProxy
 import com.brabevel.yesdk.comm.platform.YYError
 import com.brabevel.yesdk.comm.platform.getErrorCode
@@ -64,13 +65,13 @@ internal class OWFullVideoController : YYFullScreenVideoProxy() {
 
             override fun onAdError(code: Int, msg: String?) {
                 UELogger.w("$tag Module-OW:$code msg: $msg")
-                mEvent.onError(7, code, msg)
+                mEvent.onError(Constants.OW_PLATFORM, code, msg)
             }
 
             override fun onVideoError(msg: String?) {
                 val code = getErrorCode(YYError.FCV_OW_VIDEO_ERROR)
                 UELogger.w("$tag Module-OW:$code msg: $msg")
-                mEvent.onError(7, code, msg)
+                mEvent.onError(Constants.OW_PLATFORM, code, msg)
             }
         }
     }

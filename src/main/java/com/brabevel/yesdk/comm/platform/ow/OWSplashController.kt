@@ -2,6 +2,7 @@ package com.brabevel.yesdk.comm.platform.ow
 
 import android.view.ViewGroup
 import mobi.oneway.export.Ad.OWSplashAd
+import com.brabevel.yesdk.comm.Constants
 import com.brabevel.yesdk.comm.event.YYSplashProxy
 import com.brabevel.yesdk.utils.UELogger
 
@@ -34,7 +35,7 @@ class OWSplashController : YYSplashProxy() {
 
             override fun onAdError(code: Int, msg: String?) {
                 UELogger.w("$tag Module-OW:$code msg--$msg ")
-                mEvent.onError(7, code, msg)
+                mEvent.onError(Constants.OW_PLATFORM, code, msg)
             }
         }
     }

@@ -20,7 +20,7 @@ class YYBannerController : YYBannerProxy() {
     override fun startLoad(id: String?) {
         if (id.isNullOrEmpty()) {
             UELogger.e("$tag YY Module The Initial Id is Null")
-            mEvent?.onError(6, 8100, "Internal Error")
+            mEvent?.onError(Constants.Y_PLATFORM, 8100, "Internal Error")
             return
         }
         UERepository.requestCustomAd<CustomAdMode>(context, SpUtils.getString(context, SpUtils.YOUE_ID)!!, id,
@@ -29,7 +29,7 @@ class YYBannerController : YYBannerProxy() {
                     val data = mode?.data
                     if (mode?.code != 1 || data == null) {
                         UELogger.w("$tag Module-YY:${mode?.code} msg: ${mode?.msg}")
-                        mEvent?.onError(6, mode?.code, mode?.msg)
+                        mEvent?.onError(Constants.Y_PLATFORM, mode?.code, mode?.msg)
                         return
                     }
                     val view = YYBannerView(context, mAdListener, mPlacement.width, mPlacement.height)
@@ -39,7 +39,7 @@ class YYBannerController : YYBannerProxy() {
 
                 override fun onFailed(errorCode: Int, e: Exception?) {
                     UELogger.w("$tag Module-YY:$errorCode request failed")
-                    mEvent?.onError(6, errorCode, "出现网络问题")
+                    mEvent?.onError(Constants.Y_PLATFORM, errorCode, "出现网络问题")
                     e?.printStackTrace()
                 }
             })

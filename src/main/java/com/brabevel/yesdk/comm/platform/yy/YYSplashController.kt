@@ -21,7 +21,7 @@ class YYSplashController : YYSplashProxy() {
     override fun startLoad(id: String?, container: ViewGroup) {
         if (id.isNullOrBlank()) {
             UELogger.e("$tag YY Module The Initial Id is Null")
-            mEvent.onError(6, 8100, "Internal Error")
+            mEvent.onError(Constants.Y_PLATFORM, 8100, "Internal Error")
             return
         }
         mContainer = container
@@ -31,7 +31,7 @@ class YYSplashController : YYSplashProxy() {
                     val data = mode?.data
                     if (mode?.code != 1 || data == null) {
                         UELogger.w("$tag Module-YY:${mode?.code} msg--${mode?.msg}")
-                        mEvent.onError(6, mode?.code, mode?.msg)
+                        mEvent.onError(Constants.Y_PLATFORM, mode?.code, mode?.msg)
                         return
                     }
                     // The image request gets the placement's timeout, never less than the minimum.
@@ -45,7 +45,7 @@ class YYSplashController : YYSplashProxy() {
 
                 override fun onFailed(errorCode: Int, e: Exception?) {
                     UELogger.w("$tag Module-YY:$errorCode request failed")
-                    mEvent.onError(6, errorCode, "出现网络问题")
+                    mEvent.onError(Constants.Y_PLATFORM, errorCode, "出现网络问题")
                     e?.printStackTrace()
                 }
             })
