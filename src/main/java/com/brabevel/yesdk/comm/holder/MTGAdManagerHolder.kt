@@ -14,8 +14,8 @@ object MTGAdManagerHolder {
         if (appId?.isNotBlank() == true) {
             // appId carries the id and the key joined by a comma, e.g. "123,abc" gives id "123"
             // and key "abc".
-            val tmp = appId.split(",")
-            doInit(context, tmp[0], tmp[1])
+            val idAndKey = appId.split(",")
+            doInit(context, idAndKey[0], idAndKey[1])
         }
     }
 

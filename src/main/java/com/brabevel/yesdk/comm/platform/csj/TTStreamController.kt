@@ -122,41 +122,41 @@ internal class TTStreamController : YYStreamProxy() {
         }
     }
 
-    private fun bindVideoListener(mAdVideoListener: UEVideoListener): TTNativeExpressAd.ExpressVideoAdListener {
+    private fun bindVideoListener(videoListener: UEVideoListener): TTNativeExpressAd.ExpressVideoAdListener {
         return object : TTNativeExpressAd.ExpressVideoAdListener {
             override fun onVideoLoad() {
-                mAdVideoListener.onVideoAdLoad()
+                videoListener.onVideoAdLoad()
             }
 
             override fun onVideoError(error: Int, extraCode: Int) {
-                mAdVideoListener.onVideoAdError(error, extraCode)
+                videoListener.onVideoAdError(error, extraCode)
             }
 
             override fun onVideoAdStartPlay() {
-                mAdVideoListener.onVideoAdStartPlay()
+                videoListener.onVideoAdStartPlay()
             }
 
             override fun onVideoAdPaused() {
-                mAdVideoListener.onVideoAdPaused()
+                videoListener.onVideoAdPaused()
             }
 
             /**
              * Resuming after a pause is reported as a start, so listeners see start for both.
              */
             override fun onVideoAdContinuePlay() {
-                mAdVideoListener.onVideoAdStartPlay()
+                videoListener.onVideoAdStartPlay()
             }
 
             override fun onProgressUpdate(current: Long, duration: Long) {
-                mAdVideoListener.onProgressUpdate(current, duration)
+                videoListener.onProgressUpdate(current, duration)
             }
 
             override fun onVideoAdComplete() {
-                mAdVideoListener.onVideoAdComplete()
+                videoListener.onVideoAdComplete()
             }
 
             override fun onClickRetry() {
-                mAdVideoListener.onClickRetry()
+                videoListener.onClickRetry()
             }
         }
     }
@@ -164,23 +164,23 @@ internal class TTStreamController : YYStreamProxy() {
     /**
      * The view, type and size arguments are dropped.
      */
-    private fun bindTTAdInteractionListener(mAdInteractionListener: StreamAdInteractionListener): TTNativeExpressAd.ExpressAdInteractionListener {
+    private fun bindTTAdInteractionListener(listener: StreamAdInteractionListener): TTNativeExpressAd.ExpressAdInteractionListener {
         return object : TTNativeExpressAd.ExpressAdInteractionListener {
             override fun onAdClicked(view: View?, type: Int) {
-                mAdInteractionListener.onAdClicked()
+                listener.onAdClicked()
             }
 
             override fun onAdShow(view: View?, type: Int) {
                 UELogger.i("$tag Present Module-C")
-                mAdInteractionListener.onAdShow()
+                listener.onAdShow()
             }
 
             override fun onRenderSuccess(view: View?, width: Float, height: Float) {
-                mAdInteractionListener.onRenderSuccess()
+                listener.onRenderSuccess()
             }
 
             override fun onRenderFail(view: View?, msg: String?, code: Int) {
-                mAdInteractionListener.onRenderFailed(code, msg)
+                listener.onRenderFailed(code, msg)
             }
         }
     }
@@ -188,18 +188,18 @@ internal class TTStreamController : YYStreamProxy() {
     /**
      *穿山甲不喜欢弹框
      */
-    private fun bindTTAdDislikeListener(mDislikeListener: DislikeListener): TTAdDislike.DislikeInteractionCallback {
+    private fun bindTTAdDislikeListener(dislikeListener: DislikeListener): TTAdDislike.DislikeInteractionCallback {
         return object : TTAdDislike.DislikeInteractionCallback {
             override fun onSelected(position: Int, value: String?, enforce: Boolean) {
-                mDislikeListener.onSelected(position, value, enforce)
+                dislikeListener.onSelected(position, value, enforce)
             }
 
             override fun onCancel() {
-                mDislikeListener.onCancel()
+                dislikeListener.onCancel()
             }
 
             override fun onShow() {
-                mDislikeListener.onShow()
+                dislikeListener.onShow()
             }
         }
     }

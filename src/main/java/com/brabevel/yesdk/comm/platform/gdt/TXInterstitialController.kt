@@ -121,7 +121,7 @@ class TXInterstitialController: YYInterstitialProxy() {
             override fun onVideoLoading() {
             }
 
-            override fun onVideoReady(p0: Long) {
+            override fun onVideoReady(readyTime: Long) {
             }
 
             override fun onVideoStart() {

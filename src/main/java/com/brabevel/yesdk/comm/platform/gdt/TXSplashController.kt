@@ -37,22 +37,22 @@ class TXSplashController: YYSplashProxy() {
         loadAd(id, container)
     }
 
-    private fun loadAd(id: String?, mContainer: ViewGroup) {
+    private fun loadAd(id: String?, container: ViewGroup) {
         // A null or blank id returns without creating the ad and without reporting any error.
         if (id == null || id.isNullOrBlank()) return
         btnJump = context.layoutInflater.inflate(R.layout.yy_btn_splash_jump, null)
 
         // The custom-skip placement picks the constructor that takes a skip view, the skip button.
         splashAD = if (mPlacement.isCustomSkip) {
-            SplashAD(context, btnJump, id, bindSplashListener(mContainer), mPlacement.adTimeOut)
+            SplashAD(context, btnJump, id, bindSplashListener(container), mPlacement.adTimeOut)
         } else {
-            SplashAD(context, id, bindSplashListener(mContainer), mPlacement.adTimeOut)
+            SplashAD(context, id, bindSplashListener(container), mPlacement.adTimeOut)
         }
         // Fetches and shows in one step; the ad is drawn into the given container.
-        splashAD.fetchAndShowIn(mContainer)
+        splashAD.fetchAndShowIn(container)
     }
 
-    private fun bindSplashListener(mContainer: ViewGroup): SplashADListener {
+    private fun bindSplashListener(container: ViewGroup): SplashADListener {
         return object : SplashADListener {
             override fun onADDismissed() {
                 isValid = false
@@ -71,7 +71,7 @@ class TXSplashController: YYSplashProxy() {
                 isFailed = false
                 // The custom skip button is added only once the ad is presented, so it sits above
                 // the ad's views.
-                if (mPlacement.isCustomSkip) mContainer.addView(btnJump)
+                if (mPlacement.isCustomSkip) container.addView(btnJump)
                 UELogger.i("$tag Present Module-Gdt")
                 mAdListener.onAdShow()
             }

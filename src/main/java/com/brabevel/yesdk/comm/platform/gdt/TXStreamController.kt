@@ -127,8 +127,8 @@ class TXStreamController : YYStreamProxy() {
                 override fun setDownloadConfirmListener(downloadListener: UEDownloadConfirmListener) {
                     // Only the activity and the SDK's confirm callback are forwarded; the two
                     // middle arguments are dropped.
-                    adView.setDownloadConfirmListener { activity, _, _, back ->
-                        downloadListener.onDownloadConfirm(activity, bindDownloadListener(back))
+                    adView.setDownloadConfirmListener { activity, _, _, callBack ->
+                        downloadListener.onDownloadConfirm(activity, bindDownloadListener(callBack))
                     }
                 }
                 override fun render() {
@@ -144,21 +144,21 @@ class TXStreamController : YYStreamProxy() {
             }
         }
 
-        internal fun bindVideoListener(mAdVideoListener: UEVideoListener): NativeExpressMediaListener {
+        internal fun bindVideoListener(videoListener: UEVideoListener): NativeExpressMediaListener {
             return object : NativeExpressMediaListener {
                 override fun onVideoInit(adView: NativeExpressADView?) {}
                 override fun onVideoLoading(adView: NativeExpressADView?) {}
                 override fun onVideoReady(adView: NativeExpressADView, duration: Long) {
-                    mAdVideoListener.onVideoAdLoad()
+                    videoListener.onVideoAdLoad()
                 }
                 override fun onVideoStart(adView: NativeExpressADView?) {
-                    mAdVideoListener.onVideoAdStartPlay()
+                    videoListener.onVideoAdStartPlay()
                 }
                 override fun onVideoPause(adView: NativeExpressADView?) {
-                    mAdVideoListener.onVideoAdPaused()
+                    videoListener.onVideoAdPaused()
                 }
                 override fun onVideoComplete(adView: NativeExpressADView?) {
-                    mAdVideoListener.onVideoAdComplete()
+                    videoListener.onVideoAdComplete()
                 }
                 override fun onVideoCached(adView: NativeExpressADView?) {}
                 override fun onVideoPageOpen(adView: NativeExpressADView?) {}
@@ -166,7 +166,7 @@ class TXStreamController : YYStreamProxy() {
                 override fun onVideoError(adView: NativeExpressADView?, adError: AdError?) {
                     // When the SDK gives no error, 2403 stands in as the code; the second argument
                     // is always 2403.
-                    mAdVideoListener.onVideoAdError(adError?.errorCode ?: 2403, 2403)
+                    videoListener.onVideoAdError(adError?.errorCode ?: 2403, 2403)
                 }
             }
         }
