@@ -24,8 +24,7 @@ object BDAdManagerHolder {
     private fun doInit(context: Context, config: YOUEAdConfig, appId: String) {
         if (_sInit) return
         UELogger.i("Module-B Start Loading")
-        val builder = BDAdConfig.Builder()
-        builder.setAppsid(appId).setAppName(config.appName).build(context).init()
+        BDAdConfig.Builder().setAppsid(appId).setAppName(config.appName).build(context).init()
         MobadsPermissionSettings.setPermissionReadDeviceID(true)
         MobadsPermissionSettings.setPermissionLocation(true)
         MobadsPermissionSettings.setPermissionStorage(true)

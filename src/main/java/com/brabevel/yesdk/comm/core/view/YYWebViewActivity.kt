@@ -71,8 +71,7 @@ class YYWebViewActivity: Activity() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 vPb.visibility = View.GONE
-                val title = view?.title?:""
-                vTittle.text = title
+                vTittle.text = view?.title?:""
 
                 if (!setting.loadsImagesAutomatically) {
                     setting.loadsImagesAutomatically = true
@@ -101,14 +100,12 @@ class YYWebViewActivity: Activity() {
 
     override fun onResume() {
         super.onResume()
-        val settings = mWebView.settings
-        settings.javaScriptEnabled = true
+        mWebView.settings.javaScriptEnabled = true
     }
 
     override fun onStop() {
         super.onStop()
-        val settings = mWebView.settings
-        settings.javaScriptEnabled = false
+        mWebView.settings.javaScriptEnabled = false
     }
 
     override fun onDestroy() {

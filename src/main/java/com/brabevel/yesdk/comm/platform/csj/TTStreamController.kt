@@ -68,8 +68,7 @@ internal class TTStreamController : YYStreamProxy() {
                 }
                 mList.clear()
                 for (ad in ads) {
-                    val bindAd = bindShellAdStreamView(ad)
-                    mList.add(bindAd)
+                    mList.add(bindShellAdStreamView(ad))
                 }
                 mAdListener.onAdLoaded(mList)
             }
