@@ -39,7 +39,7 @@ class TXSplashController: YYSplashProxy() {
 
     private fun loadAd(id: String?, container: ViewGroup) {
         // A null or blank id returns without creating the ad and without reporting any error.
-        if (id == null || id.isNullOrBlank()) return
+        if (id.isNullOrBlank()) return
         btnJump = context.layoutInflater.inflate(R.layout.yy_btn_splash_jump, null)
 
         // The custom-skip placement picks the constructor that takes a skip view, the skip button.
