@@ -43,7 +43,7 @@ class YYSplashView(context: Activity, private val timeOut: Int, private val mLis
         tvLogo = splash.findViewById(R.id.yy_logo)
         ivSplash = splash.findViewById(R.id.yy_iv_splash)
         tvSkip = splash.findViewById(R.id.yy_tv_skip)
-        layoutParams = FrameLayout.LayoutParams(-1, -1)
+        layoutParams = FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         init()
     }
 
