@@ -84,9 +84,9 @@ class BannerAd {
         // 根据存储平台识别加载不同的广告平台,如果没有的话,将会从服务器拉取
         val platform = SpUtils.getInt(mContext, SpUtils.BANNER_P)
         when (platform) {
-            2 -> loadGBanner(SpUtils.getString(mContext, SpUtils.G_BANNER_ID)!!)
-            6 -> loadYBanner(SpUtils.getString(mContext, SpUtils.Y_BANNER_ID)!!)
-            8 -> loadIMBanner(SpUtils.getString(mContext, SpUtils.IM_BANNER_ID)!!)
+            Constants.g_PLATFORM -> loadGBanner(SpUtils.getString(mContext, SpUtils.G_BANNER_ID)!!)
+            Constants.Y_PLATFORM -> loadYBanner(SpUtils.getString(mContext, SpUtils.Y_BANNER_ID)!!)
+            Constants.IMB_PLATFORM -> loadIMBanner(SpUtils.getString(mContext, SpUtils.IM_BANNER_ID)!!)
             // 0 means nothing is cached (first run); the ad is loaded once refreshAdInfo gets the
             // platform from the server.
             0 -> UELogger.i("$tag No Caches Start request Ad")
@@ -112,9 +112,9 @@ class BannerAd {
             // Saved after the load check above, so that check still sees the previous value.
             SpUtils.saveInt(mContext, SpUtils.BANNER_P, platform)
             when (platform) {
-                2 -> SpUtils.saveString(mContext, SpUtils.G_BANNER_ID, adId)
-                6 -> SpUtils.saveString(mContext, SpUtils.Y_BANNER_ID, adId)
-                8 -> SpUtils.saveString(mContext, SpUtils.IM_BANNER_ID, adId)
+                Constants.g_PLATFORM -> SpUtils.saveString(mContext, SpUtils.G_BANNER_ID, adId)
+                Constants.Y_PLATFORM -> SpUtils.saveString(mContext, SpUtils.Y_BANNER_ID, adId)
+                Constants.IMB_PLATFORM -> SpUtils.saveString(mContext, SpUtils.IM_BANNER_ID, adId)
                 else -> UELogger.e("$tag Somethings ERROR, Unknown Platform-$platform Do not save")
             }
         }
@@ -122,9 +122,9 @@ class BannerAd {
 
     private fun loadAD(platform: Int, id: String) {
         when (platform) {
-            2 -> loadGBanner(id)
-            6 -> loadYBanner(id)
-            8 -> loadIMBanner(id)
+            Constants.g_PLATFORM -> loadGBanner(id)
+            Constants.Y_PLATFORM -> loadYBanner(id)
+            Constants.IMB_PLATFORM -> loadIMBanner(id)
             else -> {
                 mBannerListener.onError(
                     getErrorCode(YYError.BAN_UNKNOWN_PLATFORM),

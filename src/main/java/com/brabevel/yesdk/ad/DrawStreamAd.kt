@@ -60,7 +60,7 @@ class DrawStreamAd {
             0 ->{ // 第一次加载广告，没有缓存的平台
                 UELogger.i("$tag No Caches Start request Ad")
             }
-            1 ->{ //穿山甲平台
+            Constants.C_PLATFORM ->{ //穿山甲平台
                 val adId = SpUtils.getString(mContext, "csj_draw_stream_id")
                 // With a blank cached id nothing loads now; the cache is dropped so that refreshAd
                 // loads the server's choice.
@@ -98,7 +98,7 @@ class DrawStreamAd {
             // saved id drops it again.
             SpUtils.saveInt(mContext, "draw_stream_last_platform", platform)
             when(platform){
-                1 -> {
+                Constants.C_PLATFORM -> {
                     SpUtils.saveString(mContext, "csj_draw_stream_id", adId)
                 }
                 else ->{
@@ -126,7 +126,7 @@ class DrawStreamAd {
 
     private fun loadAD(platform: Int, id: String) {
         when (platform) {
-            1 -> {
+            Constants.C_PLATFORM -> {
                 loadTT(id)
             }
             else -> {

@@ -170,19 +170,19 @@ class FullVideoAd {
         // Ids read here were saved together with the platform in refreshAdInfo; the !! throws if
         // the id was never saved for that platform.
         when (SpUtils.getInt(mContext, "fullScreen_video_last_platform")) {
-            1 -> {
+            Constants.C_PLATFORM -> {
                 val id = SpUtils.getString(mContext, "csj_fullScreen_video_id")!!
                 loadCFullVideo(id)
             }
-            2 -> {
+            Constants.g_PLATFORM -> {
                 val id = SpUtils.getString(mContext, "gdt_fullScreen_video_id")!!
                 loadGFullVideo(id)
             }
-            5 -> {
+            Constants.M_PLATFORM -> {
                 val id = SpUtils.getString(mContext, "mtg_fullscreen_video_id")!!
                 loadMTGFullVideo(id)
             }
-            7 -> {
+            Constants.OW_PLATFORM -> {
                 val id = SpUtils.getString(mContext, "ow_fullscreen_video_id")!!
                 loadOWFullVideo(id)
             }
@@ -213,16 +213,16 @@ class FullVideoAd {
             }
             SpUtils.saveInt(mContext, "fullScreen_video_last_platform", platform)
             when (platform) {
-                1 -> {
+                Constants.C_PLATFORM -> {
                     SpUtils.saveString(mContext, "csj_fullScreen_video_id", id)
                 }
-                2 -> {
+                Constants.g_PLATFORM -> {
                     SpUtils.saveString(mContext, "gdt_fullScreen_video_id", id)
                 }
-                5 -> {
+                Constants.M_PLATFORM -> {
                     SpUtils.saveString(mContext, "mtg_fullscreen_video_id", id)
                 }
-                7 -> SpUtils.saveString(mContext, "ow_fullscreen_video_id", id)
+                Constants.OW_PLATFORM -> SpUtils.saveString(mContext, "ow_fullscreen_video_id", id)
                 else -> UELogger.e("$tag Somethings ERROR, Unknown Platform!! Do not save")
 
             }
@@ -292,16 +292,16 @@ class FullVideoAd {
 
     private fun loadAD(platform: Int, id: String) {
         when (platform) {
-            1 -> {
+            Constants.C_PLATFORM -> {
                 loadCFullVideo(id)
             }
-            2 -> {
+            Constants.g_PLATFORM -> {
                 loadGFullVideo(id)
             }
-            5 -> {
+            Constants.M_PLATFORM -> {
                 loadMTGFullVideo(id)
             }
-            7 -> {
+            Constants.OW_PLATFORM -> {
                 loadOWFullVideo(id)
             }
             else -> {

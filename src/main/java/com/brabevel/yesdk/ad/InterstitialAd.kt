@@ -154,22 +154,22 @@ class InterstitialAd {
             0 -> {
                 UELogger.i("$tag No Caches Start request Ad")
             }
-            1 -> {
+            Constants.C_PLATFORM -> {
                 val csjInterstitialId =
                     SpUtils.getString(mContext, "csj_interstitial_id")!!
                 loadTT(csjInterstitialId)
             }
-            2 -> {
+            Constants.g_PLATFORM -> {
                 val txInterstitialId =
                     SpUtils.getString(mContext, "gdt_interstitial_id")!!
                 loadTX(txInterstitialId)
             }
-            4 -> {
+            Constants.B_PLATFORM -> {
                 val bdInterstitialId =
                     SpUtils.getString(mContext, "baidu_interstitial_id")!!
                 loadBD(bdInterstitialId)
             }
-            8 -> {
+            Constants.IMB_PLATFORM -> {
                 val imbInterstitialId =
                     SpUtils.getString(mContext, "imb_interstitial_id")!!
                 loadIMB(imbInterstitialId)
@@ -202,16 +202,16 @@ class InterstitialAd {
             //noinspection WrongConstant
             SpUtils.saveInt(mContext, "interstitial_last_platform", platform)
             when (platform) {
-                1 -> {
+                Constants.C_PLATFORM -> {
                     SpUtils.saveString(mContext, "csj_interstitial_id", posId)
                 }
-                2 -> {
+                Constants.g_PLATFORM -> {
                     SpUtils.saveString(mContext, "gdt_interstitial_id", posId)
                 }
-                4 -> {
+                Constants.B_PLATFORM -> {
                     SpUtils.saveString(mContext, "baidu_interstitial_id", posId)
                 }
-                8 -> {
+                Constants.IMB_PLATFORM -> {
                     SpUtils.saveString(mContext, "imb_interstitial_id", posId)
                 }
                 else -> {
@@ -223,16 +223,16 @@ class InterstitialAd {
 
     private fun loadAD(platform: Int, id: String) {
         when (platform) {
-            1 -> {
+            Constants.C_PLATFORM -> {
                 loadTT(id)
             }
-            2 -> {
+            Constants.g_PLATFORM -> {
                 loadTX(id)
             }
-            4 -> {
+            Constants.B_PLATFORM -> {
                 loadBD(id)
             }
-            8 -> {
+            Constants.IMB_PLATFORM -> {
                 loadIMB(id)
             }
             else -> {

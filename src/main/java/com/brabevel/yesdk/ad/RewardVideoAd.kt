@@ -94,25 +94,25 @@ class RewardVideoAd {
     private fun showRewardAd() {
         val lastPType = SpUtils.getInt(mContext, "rewardVideo_last_platform")
         when (lastPType) {
-            1 -> {
+            Constants.C_PLATFORM -> {
                 // A cached platform code is expected to come with its id key saved by refreshAd. A
                 // missing id string throws here.
                 val id = SpUtils.getString(mContext, "csj_rewardVideo_id")!!
                 loadTT(id)
             }
-            2 -> {
+            Constants.g_PLATFORM -> {
                 val id = SpUtils.getString(mContext, "gdt_rewardVideo_id")!!
                 loadTX(id)
             }
-            4 -> {
+            Constants.B_PLATFORM -> {
                 val id = SpUtils.getString(mContext, "baidu_rewardVideo_id")!!
                 loadBD(id)
             }
-            5 -> {
+            Constants.M_PLATFORM -> {
                 val id = SpUtils.getString(mContext, "mtg_rewardView_id")!!
                 loadMTG(id)
             }
-            7 -> {
+            Constants.OW_PLATFORM -> {
                 val id = SpUtils.getString(mContext, "ow_rewardVideo_id")!!
                 loadOW(id)
             }
@@ -141,19 +141,19 @@ class RewardVideoAd {
             // showRewardAd reaches its else branch and reports RWD_UNKNOWN_PLATFORM.
             SpUtils.saveInt(mContext, "rewardVideo_last_platform", platform)
             when (platform) {
-                1 -> {
+                Constants.C_PLATFORM -> {
                     SpUtils.saveString(mContext, "csj_rewardVideo_id", id)
                 }
-                2 -> {
+                Constants.g_PLATFORM -> {
                     SpUtils.saveString(mContext, "gdt_rewardVideo_id", id)
                 }
-                4 -> {
+                Constants.B_PLATFORM -> {
                     SpUtils.saveString(mContext, "baidu_rewardVideo_id", id)
                 }
-                5 -> {
+                Constants.M_PLATFORM -> {
                     SpUtils.saveString(mContext, "mtg_rewardView_id", id)
                 }
-                7 -> {
+                Constants.OW_PLATFORM -> {
                     SpUtils.saveString(mContext, "ow_rewardVideo_id", id)
                 }
                 else -> {
@@ -165,19 +165,19 @@ class RewardVideoAd {
 
     private fun loadAD(platform: Int, id: String) {
         when (platform) {
-            1 -> {
+            Constants.C_PLATFORM -> {
                 loadTT(id)
             }
-            2 -> {
+            Constants.g_PLATFORM -> {
                 loadTX(id)
             }
-            4 -> {
+            Constants.B_PLATFORM -> {
                 loadBD(id)
             }
-            5 -> {
+            Constants.M_PLATFORM -> {
                 loadMTG(id)
             }
-            7 -> {
+            Constants.OW_PLATFORM -> {
                 loadOW(id)
             }
             else -> {

@@ -93,29 +93,29 @@ class SplashAd {
         // 根据存储平台识别加载不同的广告平台,如果没有的话,将会从服务器拉取
         val platform = SpUtils.getInt(mContext, "splash_last_platform")
         when (platform) {
-            2 -> {//广点通
+            Constants.g_PLATFORM -> {//广点通
                 // Each platform number is saved together with its id in refreshAdInfo, so a cached
                 // platform is expected to have its matching id key.
                 val adID = SpUtils.getString(mContext, "gdt_splash_id")!!
                 loadGSplash(adID)
             }
-            1 -> {//穿山甲
+            Constants.C_PLATFORM -> {//穿山甲
                 val adID = SpUtils.getString(mContext, "csj_splash_id")!!
                 loadCSplash(adID)
             }
-            4 -> {//百度
+            Constants.B_PLATFORM -> {//百度
                 val adID = SpUtils.getString(mContext, "baidu_splash_id")!!
                 loadBSplash(adID)
             }
-            6 -> {//游易
+            Constants.Y_PLATFORM -> {//游易
                 val adID = SpUtils.getString(mContext, "yy_splash_id")!!
                 loadYSplash(adID)
             }
-            7 -> {
+            Constants.OW_PLATFORM -> {
                 val adID = SpUtils.getString(mContext, "ow_splash_id")!!
                 loadOWSplash(adID)
             }
-            8 -> {
+            Constants.IMB_PLATFORM -> {
                 val adID = SpUtils.getString(mContext, "imb_splash_id")!!
                 loadIMBSplash(adID)
             }
@@ -151,12 +151,12 @@ class SplashAd {
             // platform and skip loading.
             SpUtils.saveInt(mContext, "splash_last_platform", platform)
             when (platform) {
-                2 -> SpUtils.saveString(mContext, "gdt_splash_id", adId)
-                1 -> SpUtils.saveString(mContext, "csj_splash_id", adId)
-                4 -> SpUtils.saveString(mContext, "baidu_splash_id", adId)
-                6 -> SpUtils.saveString(mContext, "yy_splash_id", adId)
-                7 -> SpUtils.saveString(mContext, "ow_splash_id", adId)
-                8 -> SpUtils.saveString(mContext, "imb_splash_id", adId)
+                Constants.g_PLATFORM -> SpUtils.saveString(mContext, "gdt_splash_id", adId)
+                Constants.C_PLATFORM -> SpUtils.saveString(mContext, "csj_splash_id", adId)
+                Constants.B_PLATFORM -> SpUtils.saveString(mContext, "baidu_splash_id", adId)
+                Constants.Y_PLATFORM -> SpUtils.saveString(mContext, "yy_splash_id", adId)
+                Constants.OW_PLATFORM -> SpUtils.saveString(mContext, "ow_splash_id", adId)
+                Constants.IMB_PLATFORM -> SpUtils.saveString(mContext, "imb_splash_id", adId)
                 else -> UELogger.e("$tag Somethings ERROR, Unknown Platform-$platform Do not save")
             }
         }
@@ -164,12 +164,12 @@ class SplashAd {
 
     private fun loadAD(platform: Int, id: String) {
         when (platform) {
-            2 -> loadGSplash(id)
-            1 -> loadCSplash(id)
-            4 -> loadBSplash(id)
-            6 -> loadYSplash(id)
-            7 -> loadOWSplash(id)
-            8 -> loadIMBSplash(id)
+            Constants.g_PLATFORM -> loadGSplash(id)
+            Constants.C_PLATFORM -> loadCSplash(id)
+            Constants.B_PLATFORM -> loadBSplash(id)
+            Constants.Y_PLATFORM -> loadYSplash(id)
+            Constants.OW_PLATFORM -> loadOWSplash(id)
+            Constants.IMB_PLATFORM -> loadIMBSplash(id)
             else -> {
                 mSplashAdListener.onError(
                     getErrorCode(YYError.SP_UNKNOWN_PLATFORM),

@@ -79,7 +79,7 @@ class StreamAd {
                 UELogger.i("$tag No Caches Start request Ad")
             }
             // 1 穿山甲 -- 加载穿山甲
-            1 -> {
+            Constants.C_PLATFORM -> {
                 val csjId = SpUtils.getString(mContext, "csj_stream_id")
                 // A missing or blank cached id skips the immediate load and drops the cache, so
                 // that refreshAd loads the server's choice.
@@ -90,7 +90,7 @@ class StreamAd {
                 }
             }
             // 2 广点通 -- 加载广点通
-            2 -> {
+            Constants.g_PLATFORM -> {
                 val tXId = SpUtils.getString(mContext, "gdt_stream_id")
                 if (tXId != null && tXId.isNotBlank()) {
                     loadTX(tXId)
@@ -129,11 +129,11 @@ class StreamAd {
             SpUtils.saveInt(mContext, "stream_last_platform", resP)
             when (resP) {
                 //更新保存的云平台id
-                1 -> {
+                Constants.C_PLATFORM -> {
                     SpUtils.saveString(mContext, "csj_stream_id", resId)
                 }
                 //更新保存的云平台id
-                2 -> {
+                Constants.g_PLATFORM -> {
                     SpUtils.saveString(mContext, "gdt_stream_id", resId)
                 }
                 //默认--意外情况
@@ -148,8 +148,8 @@ class StreamAd {
      */
     private fun loadAD(platForm: Int, id: String) {
         when (platForm) {
-            1 -> loadTT(id)
-            2 -> loadTX(id)
+            Constants.C_PLATFORM -> loadTT(id)
+            Constants.g_PLATFORM -> loadTX(id)
             else -> {
                 mAdListener.onError(getErrorCode(YYError.STM_UNKNOWN_PLATFORM),
                     "未知的广告平台-$platForm,可能是当前版本不是最新或者其它原因,如有疑问,请联系星禾相关同学")
