@@ -205,14 +205,14 @@ public class UzActionButton extends UZModule {
 		}
 		int resLayoutID = UZResourcesIDFinder.getResLayoutID("mo_actionbutton_main");
 		view = View.inflate(mContext, resLayoutID, null);
-		int resIdID = UZResourcesIDFinder.getResIdID("main_layout");
-		View rlMainLayout = view.findViewById(resIdID);
+		int mainLayoutId = UZResourcesIDFinder.getResIdID("main_layout");
+		View rlMainLayout = view.findViewById(mainLayoutId);
 		if (bgBitmap != null) {
 			rlMainLayout.setBackgroundDrawable(new BitmapDrawable(bgBitmap));
 		} else {
 			rlMainLayout.setBackgroundColor(bgColor);
 		}
-		int resIdID1 = UZResourcesIDFinder.getResIdID("ll_point_group");
+		int pointGroupId = UZResourcesIDFinder.getResIdID("ll_point_group");
 		ShapeDrawable pointsShapeEnable = new ShapeDrawable();
 		ShapeDrawable pointsShapeDisenable = new ShapeDrawable();
 		// Indicator dots are 5 by 5 ovals, while each dot view is sized to 8 dp with an 8 dp left
@@ -231,7 +231,7 @@ public class UzActionButton extends UZModule {
 		pointsShapeEnable.setShape(shape1); // 设置指示点形状
 		pointsShapeDisenable.setShape(shape2);
 
-		llPointGroup = (LinearLayout) view.findViewById(resIdID1);
+		llPointGroup = view.findViewById(pointGroupId);
 		RelativeLayout.LayoutParams pointGroupParams = (RelativeLayout.LayoutParams) llPointGroup.getLayoutParams();
 		if (matrix != null && !matrix.isNull("bottomMargin")) {
 			// Places the page indicator 30 px below the grid's bottom edge, which is 738 px with
@@ -256,8 +256,8 @@ public class UzActionButton extends UZModule {
 			llPointGroup.addView(point);
 		}
 
-		int resIdID2 = UZResourcesIDFinder.getResIdID("viewpager");
-		viewPager = (ViewPager) view.findViewById(resIdID2);
+		int viewPagerId = UZResourcesIDFinder.getResIdID("viewpager");
+		viewPager = view.findViewById(viewPagerId);
 		Constans.viewPager = viewPager;
 		// The adapter holds the same list object, so later changes to arrayList need
 		// notifyDataSetChanged.
@@ -478,8 +478,7 @@ public class UzActionButton extends UZModule {
 	 */
 	public Bitmap getBitmap(String bgString) {
 		Bitmap bitmap = null;
-		boolean result = TextUtils.isEmpty(bgString);
-		if (result) {
+		if (TextUtils.isEmpty(bgString)) {
 			return null;
 		}
 		String realPath = makeRealPath(bgString);
