@@ -116,7 +116,6 @@ public class UzActionButton extends UZModule {
 					.optString("inactiveColor", "#696969");
 		}
 		// 将json数组拆分json数组存储到list中
-		int m = 0;
 		JSONArray jsonArray = null;
 		// Without an items array no page is made, as with an empty one.
 		int len = items == null ? 0 : items.length();
@@ -128,8 +127,7 @@ public class UzActionButton extends UZModule {
 				jsonArray = new JSONArray();
 			}
 			jsonArray.put(items.optJSONObject(i - 1));
-			m = i;
-			if (m % numPerPage == 0) {
+			if (i % numPerPage == 0) {
 				RelativeLayout rlItem = new RelativeLayout(getContext());
 				// Tapping a page outside its grid closes the overlay.
 				rlItem.setOnClickListener(new View.OnClickListener() {
