@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class UzActionButton extends UZModule {
 
 	private View view;
-	private ArrayList<RelativeLayout> arrayList = new ArrayList<RelativeLayout>();
+	private ArrayList<RelativeLayout> pages = new ArrayList<RelativeLayout>();
 	private ViewPager viewPager;
 	private LinearLayout llPointGroup;
 	private int row = 2;
@@ -63,7 +63,7 @@ public class UzActionButton extends UZModule {
 		String realPath = UZUtility.makeRealPath("widget://test.jpg", getWidgetInfo());
 		// Drops pages, the enabled dot and the overlay from a previous open so reopening does not
 		// stack a second view.
-		arrayList.clear();
+		pages.clear();
 		previousEnabledPosition = 0;
 		if (view != null) {
 			removeViewFromCurWindow(view);
@@ -161,7 +161,7 @@ public class UzActionButton extends UZModule {
 					myGridView.setItemAnim(itemAnim);
 				}
 				rlItem.addView(myGridView);
-				arrayList.add(rlItem);
+				pages.add(rlItem);
 				jsonArray = new JSONArray();
 			}
 		}
@@ -199,7 +199,7 @@ public class UzActionButton extends UZModule {
 				}
 			});
 			rlItem.addView(myGridView);
-			arrayList.add(rlItem);
+			pages.add(rlItem);
 		}
 		int resLayoutID = UZResourcesIDFinder.getResLayoutID("mo_actionbutton_main");
 		view = View.inflate(mContext, resLayoutID, null);
@@ -237,7 +237,7 @@ public class UzActionButton extends UZModule {
 			pointGroupParams.bottomMargin = Utils.getScreenDimession(getContext()).screenHeight * matrixPercent / 100 - 30;
 			llPointGroup.requestLayout();
 		}
-		for (int i = 0; i < arrayList.size(); i++) {
+		for (int i = 0; i < pages.size(); i++) {
 			View point = new View(mContext);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					UZUtility.dipToPix(8), UZUtility.dipToPix(8));
@@ -257,9 +257,9 @@ public class UzActionButton extends UZModule {
 		int viewPagerId = UZResourcesIDFinder.getResIdID("viewpager");
 		viewPager = view.findViewById(viewPagerId);
 		Constans.viewPager = viewPager;
-		// The adapter holds the same list object, so later changes to arrayList need
+		// The adapter holds the same list object, so later changes to pages need
 		// notifyDataSetChanged.
-		myAdapter = new MyAdapter(arrayList);
+		myAdapter = new MyAdapter(pages);
 		viewPager.setAdapter(myAdapter);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -380,7 +380,7 @@ public class UzActionButton extends UZModule {
                         // Empties the pages and notifies the adapter so the pager does not hold
                         // the old views; view is nulled last because the runnable still uses it
                         // above.
-                        arrayList.clear();
+                        pages.clear();
                         myAdapter.notifyDataSetChanged();
                         view = null;
                     }
@@ -398,7 +398,7 @@ public class UzActionButton extends UZModule {
 			@Override
 			public void onPageSelected(int position) {
 				// Wraps the position into the page range so it indexes a child of llPointGroup.
-				position = position % arrayList.size();
+				position = position % pages.size();
 				llPointGroup.getChildAt(previousEnabledPosition).setEnabled(
 						false);
 				llPointGroup.getChildAt(position).setEnabled(true);
