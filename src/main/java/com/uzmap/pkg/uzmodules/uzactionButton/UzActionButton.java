@@ -213,8 +213,8 @@ public class UzActionButton extends UZModule {
 		int pointGroupId = UZResourcesIDFinder.getResIdID("ll_point_group");
 		ShapeDrawable pointsShapeEnable = new ShapeDrawable();
 		ShapeDrawable pointsShapeDisenable = new ShapeDrawable();
-		// Indicator dots are 5 by 5 ovals, while each dot view is sized to 8 dp with an 8 dp left
-		// gap.
+		// Each dot view is sized to 8 dp with an 8 dp left gap, and its oval fills it: the view
+		// resets the 5 by 5 bounds and shape size set here when it draws its background.
 		pointsShapeEnable.setBounds(0, 0, 5, 5); // 设置指示点的大小
 		pointsShapeDisenable.setBounds(0, 0, 5, 5);
 
