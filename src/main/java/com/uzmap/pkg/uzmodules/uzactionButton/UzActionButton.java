@@ -58,9 +58,7 @@ public class UzActionButton extends UZModule {
 	@UzJavascriptMethod
 	public void jsmethod_open(final UZModuleContext moduleContext) {
 		Constans.setActionButton(this);
-		int drawableId = UZResourcesIDFinder.getResIdID("sample");
 		String bgString = moduleContext.optString("bg");
-		String realPath = UZUtility.makeRealPath("widget://test.jpg", getWidgetInfo());
 		// Drops pages, the enabled dot and the overlay from a previous open so reopening does not
 		// stack a second view.
 		pages.clear();
