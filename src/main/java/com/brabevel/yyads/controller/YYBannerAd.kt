@@ -44,7 +44,7 @@ class YYBannerAd(private val uzModule: UZModule) : Controller() {
             .isCarousel(isCarousel)
             .build()
 
-        mBannerAd?.setBannerConfig(context as Activity, bannerConfig);
+        mBannerAd?.setBannerConfig(context, bannerConfig);
         mBannerAd?.loadAdBanner(bindAdListener(moduleContext, x, y))
     }
 
@@ -112,10 +112,10 @@ class YYBannerAd(private val uzModule: UZModule) : Controller() {
                 mBannerAd?.setDownloadConfirmListener(object : UEDownloadConfirmListener {
                     override fun onDownloadConfirm(
                         activity: Activity?,
-                        params: UEConfirmCallBack
+                        callback: UEConfirmCallBack
                     ) {
                         activity?.let {
-                            DownloadDialog(it, params).show();
+                            DownloadDialog(it, callback).show();
                         }
                     }
                 })
