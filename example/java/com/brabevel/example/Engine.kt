@@ -103,8 +103,7 @@ class Engine(config: File, serverData: File = File("stubs/adserver"), widget: Fi
 
     /** Taps the shown view whose id name or text is [target], in the window or a showing dialog. */
     fun tap(target: String) {
-        var view = roots().firstNotNullOfOrNull { find(it, target) }
-            ?: throw IllegalArgumentException("No shown view named $target")
+        var view = find(target) ?: throw IllegalArgumentException("No shown view named $target")
         // As a finger would: the tap lands on the nearest view that takes clicks.
         while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
         view.performClick()
