@@ -72,7 +72,7 @@ class AppStartTest {
 
     /** Each platform SDK stand-in logs the id it was started with. */
     private fun assertStarted(vararg ids: Pair<String, String>) {
-        val logs = ShadowLog.getLogsForTag("AdSdkStub").map { it.msg }
+        val logs = ShadowLog.getLogsForTag(stubkit.Placeholder.TAG).map { it.msg }
         for ((platform, id) in ids) {
             assertTrue("$platform $id in $logs", logs.any { it.startsWith(platform) && it.contains(id) })
         }

@@ -17,8 +17,7 @@ class RewardVideoAdTest : AdsTestBase() {
     fun rewardIsVerifiedThenClosed() {
         load(1, ms = 6000)
         engine.tap("Close")
-        val events = engine.events.map { it.status }
-        assertEquals(listOf("onADLoaded", "onVideoCached", "onADShow", "onADComplete", "onReward", "onClosed"), events)
+        assertEquals(listOf("onADLoaded", "onVideoCached", "onADShow", "onADComplete", "onReward", "onClosed"), engine.events.map { it.status })
         val reward = engine.events[4].json
         assertTrue(reward.getBoolean("verify"))
         assertTrue(reward.getString("map").let { it.contains("userId=user-1") && it.contains("customData=level-3") })
